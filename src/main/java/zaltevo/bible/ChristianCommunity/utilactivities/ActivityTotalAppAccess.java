@@ -1,0 +1,92 @@
+package zaltevo.bible.ChristianCommunity.utilactivities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import apputil.Utils;
+
+import zaltevo.bible.ChristianCommunity.R;
+import zaltevo.bible.ChristianCommunity.extraactivities.DummySplashActivitySd;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+/**
+ * Blocking screen for denied or disabled access. It shows the header and message passed in and
+ * offers only a way out.
+ */
+public class ActivityTotalAppAccess extends AppCompatActivity implements View.OnClickListener {
+    private TextView headerText, messageText, closeAppButton;
+    private String header = "", message = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
+        setContentView(R.layout.activity_total_app_access_dfaenied_vid_education_display);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        headerText = findViewById(R.id.txtHeader);
+        messageText = findViewById(R.id.txtMsg);
+        closeAppButton = findViewById(R.id.txtCloseApp);
+
+        Bundle basket = getIntent().getExtras();
+        if (basket != null) {
+            header = basket.getString("header");
+            message = basket.getString("msg");
+            // An empty message counts as a bad launch: a toast is shown and the screen exits at
+            // once.
+            if (message.equalsIgnoreCase("")) {
+                Utils.showToastShortForErrorOccured(this);
+                this.onBackPressed();
+            } else {
+                headerText.setText(header);
+                messageText.setText(message);
+                closeAppButton.setOnClickListener(this);
+            }
+        } else {
+            Utils.showToastShortForErrorOccured(this);
+            this.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        if (id == R.id.txtCloseApp) {
+            this.onBackPressed();
+        }
+    }
+
+    /**
+     * Back and the close button both start DummySplashActivitySd with "Exitme" true in a cleared
+     * task, so nothing returns to the splash.
+     */
+    @Override
+    public void onBackPressed() {
+        try{
+            Intent i = new Intent(ActivityTotalAppAccess.this, DummySplashActivitySd.class);
+            i.putExtra("Exitme", true);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(i);
+            overridePendingTransition(0, 0);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+}
