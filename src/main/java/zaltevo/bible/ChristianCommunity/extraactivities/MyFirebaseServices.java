@@ -72,7 +72,7 @@ public class MyFirebaseServices extends FirebaseMessagingService {
             // Any stored value other than 1 suppresses the notification for every type.
             if (isNotificationEnabled()) {
 
-                intent.setClassName(getApplicationContext(), "zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivitySecurityDetails");
+                intent.setClassName(getApplicationContext(), "zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity");
 
                 // An empty "image" value selects the text-only notification; any other value is
                 // downloaded as a picture.
