@@ -350,12 +350,12 @@ public class Utils {
             @Override
             public void onResponse(Call<SimpleMsgModel> call, retrofit2.Response<SimpleMsgModel> response) {
                 SimpleMsgModel body = response.body();
-                if (!response.isSuccessful() || body == null || body.getMsgcode() == null) {
+                Integer msgcode = body == null ? null : body.getMsgcode();
+                if (!response.isSuccessful() || msgcode == null) {
                     showToastShortForErrorOccured(context);
                     report(listener, position, action, false, otherUserId);
                     return;
                 }
-                int msgcode = body.getMsgcode();
                 if (msgcode == 1) {
                     report(listener, position, action, true, otherUserId);
                 } else if (msgcode == 100) {

@@ -39,12 +39,12 @@ public class DataLocalForLikeCommentView implements Serializable {
     }
 
     public DataLocalForLikeCommentView(Integer dataId,
-                                           String userId,
-                                           Integer isYouLiked,
-                                           Integer isYouCommented,
-                                           Integer visitCount,
-                                           Integer likeCount,
-                                           Integer commentCount) {
+                                       String userId,
+                                       Integer isYouLiked,
+                                       Integer isYouCommented,
+                                       Integer visitCount,
+                                       Integer likeCount,
+                                       Integer commentCount) {
         this.dataId = dataId;
         this.userId = userId;
         this.isYouLiked = isYouLiked;

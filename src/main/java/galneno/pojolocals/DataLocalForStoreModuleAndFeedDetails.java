@@ -69,22 +69,22 @@ public class DataLocalForStoreModuleAndFeedDetails implements Serializable {
     }
 
     public DataLocalForStoreModuleAndFeedDetails(Integer moduleDataId,
-                                                     String userId,
-                                                     String text,
-                                                     String image,
-                                                     String file,
-                                                     List<DadaDashboardFeedMix.KeyhashList> keyhash,
-                                                     String createdUnixDate,
-                                                     String updatedUnixDate,
-                                                     Integer visitCount,
-                                                     Integer likeCount,
-                                                     Integer commentCount,
-                                                     Integer share_count,
-                                                     Integer isYouLiked,
-                                                     Integer isYouCommented,
-                                                     String userProfileImg,
-                                                     String userName,
-                                                     Integer is_following) {
+                                                 String userId,
+                                                 String text,
+                                                 String image,
+                                                 String file,
+                                                 List<DadaDashboardFeedMix.KeyhashList> keyhash,
+                                                 String createdUnixDate,
+                                                 String updatedUnixDate,
+                                                 Integer visitCount,
+                                                 Integer likeCount,
+                                                 Integer commentCount,
+                                                 Integer share_count,
+                                                 Integer isYouLiked,
+                                                 Integer isYouCommented,
+                                                 String userProfileImg,
+                                                 String userName,
+                                                 Integer is_following) {
         this.moduleDataId = moduleDataId;
         this.userId = userId;
         this.text = text;

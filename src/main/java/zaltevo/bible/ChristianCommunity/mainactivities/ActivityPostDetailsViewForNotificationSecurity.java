@@ -36,7 +36,7 @@ public class ActivityPostDetailsViewForNotificationSecurity extends AppCompatAct
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_post_details_notification_more);
+        setContentView(R.layout.activity_loader_more);
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         String userId = prefs.getString("extra_user_id", "x");
