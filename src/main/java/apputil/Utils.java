@@ -467,7 +467,7 @@ public class Utils {
      */
     public static String format(long value) {
         if (value < 0) {
-            return "-" + format(-value);
+            return "-" + format(value == Long.MIN_VALUE ? Long.MAX_VALUE : -value);
         }
         if (value < 1000) {
             return String.valueOf(value);

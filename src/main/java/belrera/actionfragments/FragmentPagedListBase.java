@@ -50,11 +50,15 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
     protected SharedPreferences prefs;
     protected String userId = "", accessToken = "";
     /**
-     * The rows as the adapter shows them; a null entry is the loading footer at loadPosition.
+     * The user whose list this is (argument other_user_id), "" when not given.
+     */
+    protected String otherUserId = "";
+    /**
+     * The rows as the adapter shows them; a null entry is the loading footer, last while a page
+     * loads.
      */
     protected final ArrayList<T> items = new ArrayList<>();
     private boolean hasMore = true;
-    private int loadPosition = 0;
     /**
      * Zero-based page sent with each request; 0 also makes the answer replace the list.
      */
@@ -93,6 +97,9 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
         prefs = getActivity().getApplicationContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
+        if (getArguments() != null) {
+            otherUserId = getArguments().getString("other_user_id", "");
+        }
     }
 
     @Nullable
@@ -137,14 +144,14 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
                         // Cleared first so that further scroll events start no second load; only an
                         // answer with rows sets it again.
                         hasMore = false;
-                        loadPosition = items.size();
+                        final int footer = items.size();
                         items.add(null);
                         // RecyclerView rejects adapter changes inside a scroll callback.
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemInserted(loadPosition);
-                                recyclerView.scrollToPosition(loadPosition);
+                                adapter.notifyItemInserted(footer);
+                                recyclerView.scrollToPosition(footer);
                             }
                         });
                         page++;
@@ -220,10 +227,9 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
                                 adapter.notifyDataSetChanged();
                             } else {
                                 // The new rows go where the footer was.
-                                items.remove(loadPosition);
-                                adapter.notifyItemRemoved(loadPosition);
+                                removeFooter();
                                 items.addAll(rows);
-                                adapter.notifyItemRangeInserted(loadPosition, rows.size());
+                                adapter.notifyItemRangeInserted(items.size() - rows.size(), rows.size());
                             }
                             hasMore = true;
                         } else if (page == 0) {
@@ -278,9 +284,10 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
     }
 
     private void removeFooter() {
-        if (loadPosition < items.size() && items.get(loadPosition) == null) {
-            items.remove(loadPosition);
-            adapter.notifyItemRemoved(loadPosition);
+        int footer = items.lastIndexOf(null);
+        if (footer >= 0) {
+            items.remove(footer);
+            adapter.notifyItemRemoved(footer);
         }
     }
 

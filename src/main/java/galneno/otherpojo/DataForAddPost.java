@@ -78,7 +78,7 @@ public class DataForAddPost implements Serializable {
 
         @SerializedName("master_cat_id")
         @Expose
-        private Integer masterCatId;
+        private Integer catModuleId;
         @SerializedName("master_cat_name")
         @Expose
         private String catModuleName;
@@ -86,12 +86,12 @@ public class DataForAddPost implements Serializable {
         @Expose
         private String image;
 
-        public Integer getMasterCatId() {
-            return masterCatId;
+        public Integer getCatModuleId() {
+            return catModuleId;
         }
 
-        public void setMasterCatId(Integer masterCatId) {
-            this.masterCatId = masterCatId;
+        public void setCatModuleId(Integer catModuleId) {
+            this.catModuleId = catModuleId;
         }
 
         public String getCatModuleName() {

@@ -1,0 +1,20 @@
+// Stand-in for PRDownloader's DownloadRequestBuilder (com.downloader, not served here): what
+// PRDownloader.download(url, dirPath, fileName) returns; build() makes the DownloadRequest.
+package com.downloader;
+
+public final class DownloadRequestBuilder {
+
+    private final String url;
+    private final String dirPath;
+    private final String fileName;
+
+    DownloadRequestBuilder(String url, String dirPath, String fileName) {
+        this.url = url;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
+    }
+
+    public DownloadRequest build() {
+        return new DownloadRequest(url, dirPath, fileName);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for ExoPlayer 2's com.google.android.exoplayer2.C (not served here): the constants the app
+// and the other stand-in classes read. The scaling modes carry android.media.MediaPlayer's values, since
+// the stand-in player hands them on to MediaPlayer.setVideoScalingMode.
+package com.google.android.exoplayer2;
+
+public final class C {
+
+    /** A time or duration that is not known. */
+    public static final long TIME_UNSET = Long.MIN_VALUE + 1;
+
+    /** Scale the video to fit the surface, keeping its aspect ratio (MediaPlayer's value 1). */
+    public static final int VIDEO_SCALING_MODE_SCALE_TO_FIT = 1;
+    /** Scale the video to fill the surface, cropping what does not fit (MediaPlayer's value 2). */
+    public static final int VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING = 2;
+    public static final int VIDEO_SCALING_MODE_DEFAULT = VIDEO_SCALING_MODE_SCALE_TO_FIT;
+
+    private C() {
+    }
+}
