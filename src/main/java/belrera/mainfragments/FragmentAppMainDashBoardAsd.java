@@ -457,10 +457,10 @@ public class FragmentAppMainDashBoardAsd extends FragmentPagedListBase<DadaDashb
     }
 
     /**
-     * The share sheet with the post's text and video; a signed-in user's share is counted.
+     * The share sheet with the post's text and video; the share is counted.
      */
     private void sharePost(int position, DadaDashboardFeedMix.DashboardList post) {
-        if (!Utils.checkUserLoginOrNot(userId) && Utils.isNetworkAvailable(getActivity())) {
+        if (Utils.isNetworkAvailable(getActivity())) {
             post.setShare_count(count(post.getShare_count()) + 1);
             feedAdapter.notifyItemChanged(position);
             send(api().RegisterShareViewPointsView(Utils.findheader(userId + accessToken + post.getModuleDataId()),
