@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.FirebaseApp;
 
@@ -27,8 +27,19 @@ public abstract class AppTestBase {
     protected StubServer server;
 
     @Before
-    public void startServer() {
-        server = StubServer.start(PORT, null);
+    public void startServer() throws InterruptedException {
+        // Another test run on this machine may hold the port for the length of one test: wait.
+        long end = System.currentTimeMillis() + 600_000;
+        while (server == null) {
+            try {
+                server = StubServer.start(PORT, null);
+            } catch (java.io.UncheckedIOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After
@@ -38,7 +49,7 @@ public abstract class AppTestBase {
     }
 
     protected Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Stores a seed user in "app_pref" as the login screen does. */

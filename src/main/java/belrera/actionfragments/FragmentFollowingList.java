@@ -97,7 +97,7 @@ public class FragmentFollowingList extends FragmentPagedListBase<DataFollowing, 
     }
 
     /**
-     * "Following" or "Follow" on the row's button; no button on my own row.
+     * "Unfollow" when I follow the user, else "Follow"; no button on my own row.
      */
     private void showFollowState(View row, DataFollowing.UserFollowing user) {
         TextView button = row.findViewById(R.id.txtUnFollow);
@@ -105,7 +105,7 @@ public class FragmentFollowingList extends FragmentPagedListBase<DataFollowing, 
             return;
         }
         button.setVisibility(userId.equalsIgnoreCase(user.getFollowing_id()) ? View.GONE : View.VISIBLE);
-        button.setText(isFollowed(user) ? "Following" : "Follow");
+        button.setText(isFollowed(user) ? "Unfollow" : "Follow");
     }
 
     @Override

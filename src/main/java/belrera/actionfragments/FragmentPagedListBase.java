@@ -1,5 +1,6 @@
 package belrera.actionfragments;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import galneno.otherpojo.SimpleMsgModel;
 
 import apputil.APIclientData;
 import apputil.AppApis;
@@ -322,6 +325,71 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
      */
     protected T rowAt(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    /**
+     * After the user confirms, deletes my post postId on the server (the server refuses
+     * another's), then drops its row.
+     */
+    protected void deletePost(final T row, final int postId) {
+        new AlertDialog.Builder(getActivity())
+                .setMessage("Delete this post?")
+                .setPositiveButton(R.string.delete, (dialog, which) -> sendDeletePost(row, postId))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    private void sendDeletePost(final T row, int postId) {
+        if (!Utils.isNetworkAvailable(getActivity())) {
+            Utils.showToastShortForNoInternet(getActivity());
+            return;
+        }
+        Utils.ShowProgressDialog(getActivity(), "Please wait ... !");
+        APIclientData.getClient().create(AppApis.class)
+                .DeletePost(Utils.findheader(userId + accessToken + postId), userId, accessToken, postId)
+                .enqueue(new Callback<SimpleMsgModel>() {
+                    @Override
+                    public void onResponse(Call<SimpleMsgModel> call, Response<SimpleMsgModel> response) {
+                        Utils.HideProgressDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
+                        SimpleMsgModel body = response.isSuccessful() ? response.body() : null;
+                        int index = items.indexOf(row);
+                        if (body != null && body.getMsgcode() == 1 && index >= 0) {
+                            onRowRemoving(index);
+                            items.remove(index);
+                            adapter.notifyItemRemoved(index);
+                            // Rows after it are bound again, with their new positions.
+                            adapter.notifyItemRangeChanged(index, items.size() - index);
+                            Utils.showToastShort("Post deleted", getActivity());
+                            if (items.isEmpty()) {
+                                showError(3);
+                            }
+                        } else if (body != null && body.getMsgcode() == 100) {
+                            Utils.showToastShort(body.getMessage(), getActivity());
+                            Utils.UserPrefLogout(getActivity());
+                        } else if (body != null && body.getMsgcode() == 0) {
+                            Utils.showToastShort(body.getMessage(), getActivity());
+                        } else {
+                            Utils.showToastShortForErrorOccured(getActivity());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<SimpleMsgModel> call, Throwable t) {
+                        Utils.HideProgressDialog();
+                        if (!call.isCanceled() && isAdded()) {
+                            Utils.showToastShortForErrorOccured(getActivity());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Called before the row at index leaves the list (e.g. to stop what it plays).
+     */
+    protected void onRowRemoving(int index) {
     }
 
     protected void openUserProfile(String otherUserId) {

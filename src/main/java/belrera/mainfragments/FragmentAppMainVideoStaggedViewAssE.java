@@ -10,10 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import belrera.actionfragments.FragmentPagedListBase;
 
-import galneno.otherpojo.SimpleMsgModel;
 import galneno.pojolocals.DadaDashboardFeedMix;
 
-import apputil.APIclientData;
 import apputil.AppApis;
 import apputil.Utils;
 
@@ -25,13 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * A grid of one user's posts, paged from the dashboard feed: cat_id 36589201 is the posts of
  * other_user_id, 36589202 my posts and 638921 my favourites. A tap opens the post full screen with
- * the loaded list; the delete icon (own posts) deletes it. The profile that the answer carries
+ * the loaded list; the delete icon (my posts only) deletes it. The profile that the answer carries
  * fills the hosting screen's header.
  */
 public class FragmentAppMainVideoStaggedViewAssE extends FragmentPagedListBase<DadaDashboardFeedMix, Object> {
@@ -60,14 +56,16 @@ public class FragmentAppMainVideoStaggedViewAssE extends FragmentPagedListBase<D
         gridAdapter.setOnItemClickListener(new AdapterAppMainDashBoardVideoVerticalTaken.OnItemClickListener() {
             @Override
             public void onItemClick(int position, int type, String url) {
-                if (!(rowAt(position) instanceof DadaDashboardFeedMix.DashboardList)) {
+                Object row = rowAt(position);
+                if (!(row instanceof DadaDashboardFeedMix.DashboardList)) {
                     return;
                 }
-                // Type 0 is a tap on the post, 5896 on its delete icon.
+                DadaDashboardFeedMix.DashboardList post = (DadaDashboardFeedMix.DashboardList) row;
+                // Type 0 is a tap on the post, 5896 on its delete icon (shown on my posts only).
                 if (type == 0) {
                     openFullScreen(position);
-                } else if (type == 5896) {
-                    deletePost((DadaDashboardFeedMix.DashboardList) rowAt(position));
+                } else if (type == 5896 && userId.equalsIgnoreCase(post.getUserId())) {
+                    deletePost(row, post.getModuleDataId());
                 }
             }
         });
@@ -144,52 +142,5 @@ public class FragmentAppMainVideoStaggedViewAssE extends FragmentPagedListBase<D
         intent.putExtra("pos", pos);
         intent.putExtra("cat_id", catId);
         startActivity(intent);
-    }
-
-    /**
-     * Deletes one of my own posts on the server, then drops it from the grid.
-     */
-    private void deletePost(final DadaDashboardFeedMix.DashboardList post) {
-        if (!userId.equalsIgnoreCase(post.getUserId())) {
-            return;
-        }
-        if (!Utils.isNetworkAvailable(getActivity())) {
-            Utils.showToastShortForNoInternet(getActivity());
-            return;
-        }
-        Utils.ShowProgressDialog(getActivity(), "Please wait ... !");
-        APIclientData.getClient().create(AppApis.class)
-                .DeletePost(Utils.findheader(userId + accessToken + post.getModuleDataId()), userId, accessToken, post.getModuleDataId())
-                .enqueue(new Callback<SimpleMsgModel>() {
-                    @Override
-                    public void onResponse(Call<SimpleMsgModel> call, Response<SimpleMsgModel> response) {
-                        Utils.HideProgressDialog();
-                        if (!isAdded()) {
-                            return;
-                        }
-                        if (response.isSuccessful() && response.body() != null && response.body().getMsgcode() == 1) {
-                            items.remove(post);
-                            // Rows keep the position they were bound with, so all are bound again.
-                            adapter.notifyDataSetChanged();
-                            Utils.showToastShort("Post deleted", getActivity());
-                            if (items.isEmpty()) {
-                                showError(3);
-                            }
-                        } else if (response.isSuccessful() && response.body() != null && response.body().getMsgcode() == 100) {
-                            Utils.showToastShort(response.body().getMessage(), getActivity());
-                            Utils.UserPrefLogout(getActivity());
-                        } else {
-                            Utils.showToastShortForErrorOccured(getActivity());
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<SimpleMsgModel> call, Throwable t) {
-                        Utils.HideProgressDialog();
-                        if (isAdded()) {
-                            Utils.showToastShortForErrorOccured(getActivity());
-                        }
-                    }
-                });
     }
 }

@@ -16,6 +16,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.AlignSelf;
 import com.google.android.flexbox.FlexDirection;
@@ -50,6 +52,21 @@ public class ChipsLayoutManager extends FlexboxLayoutManager {
     @Override
     public boolean canScrollHorizontally() {
         return scrollingEnabled && super.canScrollHorizontally();
+    }
+
+    /** Item views whose layout params came from elsewhere get flex ones (FlexboxHelper needs them). */
+    @Override
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        if (lp instanceof FlexboxLayoutManager.LayoutParams) {
+            return new FlexboxLayoutManager.LayoutParams((FlexboxLayoutManager.LayoutParams) lp);
+        }
+        if (lp instanceof RecyclerView.LayoutParams) {
+            return new FlexboxLayoutManager.LayoutParams((RecyclerView.LayoutParams) lp);
+        }
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            return new FlexboxLayoutManager.LayoutParams((ViewGroup.MarginLayoutParams) lp);
+        }
+        return new FlexboxLayoutManager.LayoutParams(lp);
     }
 
     @Override
