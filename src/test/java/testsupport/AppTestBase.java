@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.google.firebase.FirebaseApp;
 
@@ -14,6 +15,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -24,22 +31,26 @@ public abstract class AppTestBase {
 
     public static final int PORT = 18080;
 
+    private static FileLock portLock;
+
     protected StubServer server;
 
     @Before
     public void startServer() throws InterruptedException {
-        // Another test run on this machine may hold the port for the length of one test: wait.
-        long end = System.currentTimeMillis() + 600_000;
-        while (server == null) {
+        // Frames wait for the clock, so endless view animations don't keep the looper busy.
+        ShadowChoreographer.setPaused(true);
+        // Test runs on this machine share the port: one JVM at a time holds it.
+        if (portLock == null) {
             try {
-                server = StubServer.start(PORT, null);
-            } catch (java.io.UncheckedIOException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(200);
+                portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "stubserver-" + PORT + ".lock"),
+                        StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+            } catch (java.nio.channels.OverlappingFileLockException e) {
+                // another sandbox of this JVM holds it
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
+        server = StubServer.start(PORT, null);
     }
 
     @After
