@@ -191,7 +191,7 @@ public class MoreScreensJobsTest extends AppTestBase {
         server.state().posts.remove(1);
         ActivityPostDetailsViewForNotificationSecurity gone =
                 Robolectric.buildActivity(ActivityPostDetailsViewForNotificationSecurity.class, postPush).setup().get();
-        waitUntil(gone::isFinishing);
+        try { waitUntil(gone::isFinishing); } catch (AssertionError e) { throw new AssertionError("DEBUG " + server.requestLog + " toast=" + ShadowToast.getTextOfLatestToast()); }
         assertEquals("This post deleted !", ShadowToast.getTextOfLatestToast());
 
         Intent messagePush = new Intent(context(), ActivityMessageDetailsForData.class)

@@ -144,7 +144,6 @@ public class ProfileListsJobsTest extends AppTestBase {
         context().getSharedPreferences("app_pref", 0).edit().putString("extra_full_name", "Alice Walker").apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.linearUserProfile).performClick();
-        waitUntil(() -> find(main.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589202) != null);
         RecyclerView favourites = list(find(main.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 638921));
         RecyclerView posts = list(find(main.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589202));
         View tab = find(main.getSupportFragmentManager(), FragmentTab4UserProfile.class, 0).getView();
@@ -236,6 +235,20 @@ public class ProfileListsJobsTest extends AppTestBase {
         assertEquals(4, back(screen).getIntExtra("comment_count", -1));
     }
 
+
+    @Test
+    public void zzdebug() {
+        signIn("u1", "tok1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.linearUserProfile).performClick();
+        for (int i = 0; i < 20; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); }
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            System.out.println("DBG " + f + " view=" + f.getView() + " added=" + f.isAdded() + " visible=" + f.isVisible() + " hint=" + f.getUserVisibleHint()
+                + " children=" + (f.isAdded() ? f.getChildFragmentManager().getFragments() : null));
+        }
+        System.out.println("DBG pager=" + ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
     // ================================================================ helpers
 
     private ActivityCommentLike comments(DataLocalForLikeCommentView model) {
@@ -298,13 +311,18 @@ public class ProfileListsJobsTest extends AppTestBase {
         }
     }
 
-    /** The first fragment of that type (with that cat_id when not 0) in the manager or its children. */
+    /** The first fragment of that type (with that cat_id when not 0), once the screen made it. */
     private <F extends Fragment> F find(FragmentManager manager, Class<F> type, int catId) {
+        waitUntil(() -> search(manager, type, catId) != null && search(manager, type, catId).getView() != null);
+        return search(manager, type, catId);
+    }
+
+    private <F extends Fragment> F search(FragmentManager manager, Class<F> type, int catId) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) && (catId == 0 || f.getArguments().getInt("cat_id") == catId)) {
                 return type.cast(f);
             }
-            F child = f.isAdded() ? find(f.getChildFragmentManager(), type, catId) : null;
+            F child = f.isAdded() ? search(f.getChildFragmentManager(), type, catId) : null;
             if (child != null) {
                 return child;
             }

@@ -65,7 +65,7 @@ public class ActivityImgViewer extends AppCompatActivity {
                 return;
             }
 
-            toolbar.setTitle(shareData.getTitle());
+            getSupportActionBar().setTitle(shareData.getTitle());
 
             Glide.with(ActivityImgViewer.this).load(shareData.getImg_url())
 
