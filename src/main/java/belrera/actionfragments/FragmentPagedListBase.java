@@ -37,8 +37,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The paged list of the profile screens (comments, followers, following, a user's posts), built as
- * FragmentLikeUserList is: a full-screen loader for the first page, an error view (1 no internet,
+ * The paged list of the app's list screens (comments, followers, following, a user's posts, the
+ * post feed), built as FragmentLikeUserList is: a full-screen loader for the first page, an error view (1 no internet,
  * 2 failure, 3 no data) that retries on tap, swipe to refresh, and a null row as the loading footer
  * while the next page loads. A subclass gives the adapter, the request of a page and the parts of
  * the answer; "x" is the user id and token of a guest, as everywhere in the app.
@@ -72,6 +72,9 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
      */
     protected abstract RecyclerView.Adapter<?> createAdapter();
 
+    /**
+     * The request of page "page".
+     */
     protected abstract Call<M> requestPage(AppApis api);
 
     protected abstract int msgcodeOf(M body);
@@ -147,14 +150,14 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
                         // Cleared first so that further scroll events start no second load; only an
                         // answer with rows sets it again.
                         hasMore = false;
-                        final int footer = items.size();
-                        items.add(null);
-                        // RecyclerView rejects adapter changes inside a scroll callback.
+                        // RecyclerView rejects adapter changes inside a scroll callback, so the
+                        // footer goes in on the next pass, before the answer can arrive.
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemInserted(footer);
-                                recyclerView.scrollToPosition(footer);
+                                items.add(null);
+                                adapter.notifyItemInserted(items.size() - 1);
+                                recyclerView.scrollToPosition(items.size() - 1);
                             }
                         });
                         page++;

@@ -319,7 +319,7 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<DadaUserLoginModel> call, Response<DadaUserLoginModel> response) {
                 Utils.HideProgressDialog();
-
+System.out.println("DBGL " + response.code() + " " + (response.body()==null?null:response.body().getMsgcode() + " " + response.body().getType()));
                 try {
 
                     if (response.isSuccessful()) {

@@ -475,12 +475,6 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
             }
         });
 
-        // When the list arrives in the arguments it counts as the first page, so pageOffset starts
-        // at 1 and the first scroll-triggered load sends 2.
-        if (categoryId==0){
-            pageOffset++;
-        }
-
 
         errorLayout.setOnClickListener(this);
 

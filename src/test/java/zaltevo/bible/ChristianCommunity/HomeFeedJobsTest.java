@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -265,6 +264,7 @@ public class HomeFeedJobsTest extends AppTestBase {
     @Test
     public void feedErrorStatesAndRetry() {
         ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Intent intent = new Intent(context(), ActivityDataByCategoryVideo.class)
                 .putExtra("cat_id", 4).putExtra("cat_name", "worship");
@@ -275,7 +275,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No Internet Connection", text(error, R.id.txtHeadetText));
 
-        shadowOf(connectivity).setActiveNetworkInfo(connectivity.getAllNetworkInfo()[0]);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         server.state().httpFailures.put(FEED, 500);
         error.performClick();
         await(() -> pageRequests(0) == 1 && "Something went wrong !".equals(text(error, R.id.txtHeadetText)));
@@ -417,12 +417,17 @@ public class HomeFeedJobsTest extends AppTestBase {
     }
 
     private FragmentTab1Home home(MainActivity main) {
+        await(() -> findHome(main) != null && findHome(main).getView() != null);
+        return findHome(main);
+    }
+
+    private static FragmentTab1Home findHome(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentTab1Home) {
                 return (FragmentTab1Home) f;
             }
         }
-        throw new AssertionError("no home tab");
+        return null;
     }
 
     private FragmentAppMainDashBoardAsd homeFeed(MainActivity main) {
@@ -477,9 +482,10 @@ public class HomeFeedJobsTest extends AppTestBase {
     }
 
     private ArrayList<DadaDashboardFeedMix.DashboardList> firstPage() throws Exception {
-        return new ArrayList<>(APIclientData.getClient().create(AppApis.class)
-                .getdashBoardTextFeedData("", "x", "x", 0, 0, "", 0, "", 0, "", 0)
-                .execute().body().getDashboardList());
+        retrofit2.Response<DadaDashboardFeedMix> answer = APIclientData.getClient().create(AppApis.class)
+                .getdashBoardTextFeedData(apputil.Utils.findheader("x"), "x", "x", 0, 0, "", 0, "", 0, "", 0).execute();
+        assertTrue(answer.code() + " " + (answer.errorBody() == null ? "" : answer.errorBody().string()), answer.isSuccessful());
+        return new ArrayList<>(answer.body().getDashboardList());
     }
 
     private Intent fullScreenIntent(ArrayList<DadaDashboardFeedMix.DashboardList> posts, int pos) {

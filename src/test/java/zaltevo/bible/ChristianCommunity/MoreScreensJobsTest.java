@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import apputil.AppconstantFtg;
 import galneno.pojolocals.DadaDashboardFeedMix;
@@ -50,6 +51,15 @@ import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
 /** J21, J24 (through J25 and J26), J26's refusals and J29 of ../shared/JOBS.md. */
 public class MoreScreensJobsTest extends AppTestBase {
+
+    /** Lets the clock run a frame (16 ms) each round: the paused Choreographer's sync barrier holds posted callbacks until then. */
+    @Override
+    protected void waitUntil(BooleanSupplier condition) {
+        super.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
 
     private SharedPreferences prefs() {
         return context().getSharedPreferences("app_pref", 0);
@@ -127,10 +137,10 @@ public class MoreScreensJobsTest extends AppTestBase {
         addPost.findViewById(R.id.relativeHashTagView).performClick();
         Intent pickIntent = shadowOf(addPost).getNextStartedActivity();
         ActivitySelectHashTagForDisplay picker = Robolectric.buildActivity(ActivitySelectHashTagForDisplay.class, pickIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView categories = picker.findViewById(R.id.recycleviewHashTagCats);
-        RecyclerView chips = categories.getChildAt(0).findViewById(R.id.recycleviewForHashTag);
-        chips.getChildAt(0).performClick();
+        waitUntil(() -> categories.getChildCount() > 0
+                && ((RecyclerView) categories.getChildAt(0).findViewById(R.id.recycleviewForHashTag)).getChildCount() > 0);
+        ((RecyclerView) categories.getChildAt(0).findViewById(R.id.recycleviewForHashTag)).getChildAt(0).performClick();
         String tagName = AddUserPostUserPostEff.ArrHashtagsArray.get(0).getKeyhashList().get(0).getKeyhashName();
         assertEquals(tagName, AddUserPostUserPostEff.ArrDataLocalForSaveHashTag.get(0).getHashtag_name());
         picker.findViewById(R.id.txtHashTagDone).performClick();
@@ -191,7 +201,7 @@ public class MoreScreensJobsTest extends AppTestBase {
         server.state().posts.remove(1);
         ActivityPostDetailsViewForNotificationSecurity gone =
                 Robolectric.buildActivity(ActivityPostDetailsViewForNotificationSecurity.class, postPush).setup().get();
-        try { waitUntil(gone::isFinishing); } catch (AssertionError e) { throw new AssertionError("DEBUG " + server.requestLog + " toast=" + ShadowToast.getTextOfLatestToast()); }
+        waitUntil(gone::isFinishing);
         assertEquals("This post deleted !", ShadowToast.getTextOfLatestToast());
 
         Intent messagePush = new Intent(context(), ActivityMessageDetailsForData.class)

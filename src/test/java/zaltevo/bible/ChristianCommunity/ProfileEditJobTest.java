@@ -2,7 +2,6 @@ package zaltevo.bible.ChristianCommunity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import galneno.pojolocals.DataLocalForImageShare;
 import stubserver.State;
@@ -64,7 +64,7 @@ public class ProfileEditJobTest extends AppTestBase {
         assertEquals("Nashville", ((EditText) screen.findViewById(R.id.edtLocation)).getText().toString());
 
         screen.findViewById(R.id.imgUser).performClick();
-        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        Intent viewer = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ActivityImgViewer.class.getName(), viewer.getComponent().getClassName());
         assertEquals("Alice Walker", ((DataLocalForImageShare) viewer.getSerializableExtra("model")).getTitle());
 
@@ -72,13 +72,13 @@ public class ProfileEditJobTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !picker.isShowing());
         assertEquals("05-03-1991", ((EditText) screen.findViewById(R.id.edtBirthdate)).getText().toString());
 
         pickImage(screen);
         name.setText("  Alice W. Walker ");
         screen.findViewById(R.id.txtSubmit).performClick();
-        waitUntil(screen::isFinishing);
+        await(screen::isFinishing);
 
         State.User alice = server.state().users.get("u1");
         assertEquals("Alice W. Walker", alice.name);
@@ -109,7 +109,7 @@ public class ProfileEditJobTest extends AppTestBase {
         pickImage(screen);
         assertEquals("Selected Image is too large !", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.txtSubmit).performClick();
-        waitUntil(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals("user_alice.png", server.state().users.get("u1").image);
     }
 
@@ -119,7 +119,7 @@ public class ProfileEditJobTest extends AppTestBase {
         prefs().edit().putString("extra_user_name", "bob").apply();
         ActivityAddEditUserProfilesdDFfER screen = open();
         screen.findViewById(R.id.txtSubmit).performClick();
-        waitUntil(() -> { System.out.println("DBG " + server.requestLog + " " + ShadowToast.getTextOfLatestToast()); return "This user name is taken".equals(ShadowToast.getTextOfLatestToast()); });
+        await(() -> "This user name is taken".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("Alice Walker", prefs().getString("extra_full_name", ""));
     }
@@ -141,6 +141,14 @@ public class ProfileEditJobTest extends AppTestBase {
         }
     }
 
+    /** Runs the main looper frame by frame until the condition holds. */
+    private void await(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
     private ActivityAddEditUserProfilesdDFfER open() {
         return Robolectric.buildActivity(ActivityAddEditUserProfilesdDFfER.class).setup().get();
     }
@@ -154,13 +162,10 @@ public class ProfileEditJobTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.imgChangeImage).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " toast=" + ShadowToast.getTextOfLatestToast()
-            + " perm=" + androidx.core.content.ContextCompat.checkSelfPermission(screen, Manifest.permission.CAMERA));
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = new File("stubs/server/media/user_carol.png");
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,9 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import belrera.actionfragments.FragmentCommentUserList;
 import belrera.actionfragments.FragmentFollowingList;
@@ -43,9 +47,11 @@ import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 /**
  * J14-J17: comments, another user's profile, followers and following, my profile tab, run from
  * their hosting screens against the backend stand-in; then the rules they rest on. Seed: posts
- * 1, 3, 6, 10 are u1's (Alice), 2, 5, 7, 11, 12 u2's (Bob); post 2 has one comment and u1's
- * favourite; u1 follows u2, u2 and u3 follow u1, u3 follows u2. Lists page by 10.
+ * 1, 3, 6, 10 are u1's (Alice), 2, 5, 7, 11 and the private 12 u2's (Bob); post 2 has one comment and u1's
+ * favourite; u1 follows u2, u2 and u3 follow u1, u3 follows u2. Lists page by 10. A phone-sized
+ * screen: on Robolectric's default 470 dp the profile header leaves the posts grid no height.
  */
+@Config(qualifiers = "w411dp-h891dp")
 public class ProfileListsJobsTest extends AppTestBase {
 
     // ================================================================ the jobs
@@ -59,18 +65,20 @@ public class ProfileListsJobsTest extends AppTestBase {
         ActivityCommentLike screen = comments(new DataLocalForLikeCommentView(2, "u2", 0, 0, 25, 1, 12));
         RecyclerView list = list(find(screen.getSupportFragmentManager(), FragmentCommentUserList.class, 0));
 
-        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        await(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Comment 11", text(row(list, 0), R.id.txtMessage));
         list.scrollBy(0, 20000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+        await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Sounds lovely", text(row(list, 11), R.id.txtMessage));
 
         ((EditText) screen.findViewById(R.id.edtComment)).setText("Praise be");
         screen.findViewById(R.id.imgSendComment).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        await(() -> list.getAdapter().getItemCount() == 13);
         assertEquals("Praise be", post.comments.get(12).text);
         assertEquals("u1", post.comments.get(12).userId);
         assertEquals("Praise be", text(row(list, 0), R.id.txtMessage));
+        row(list, 1).performClick();
+        assertEquals("u3", shadowOf(screen).getNextStartedActivity().getStringExtra("other_user_id"));
 
         Intent result = back(screen);
         assertEquals(13, result.getIntExtra("comment_count", -1));
@@ -85,16 +93,17 @@ public class ProfileListsJobsTest extends AppTestBase {
         ActivityUserAddedPost screen = profile("u2");
         RecyclerView grid = list(find(screen.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589201));
 
-        waitUntil(() -> grid.getAdapter().getItemCount() == 5);
+        // Bob's post 12 is private: 4 of his 5.
+        await(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals("Bob Stone", text(screen, R.id.txtUserName));
-        assertEquals("5 Post", text(screen, R.id.txtPostCount));
+        assertEquals("4 Post", text(screen, R.id.txtPostCount));
         assertEquals("2", text(screen, R.id.txtFollowerCount));
         assertEquals("1", text(screen, R.id.txtFollowingCount));
         assertEquals("Following", text(screen, R.id.txtFollowUnFollow));
 
         screen.findViewById(R.id.txtFollowUnFollow).performClick();
         assertEquals("Follow", text(screen, R.id.txtFollowUnFollow));
-        waitUntil(() -> !server.state().follows("u1", "u2"));
+        await(() -> !server.state().follows("u1", "u2"));
 
         screen.findViewById(R.id.raltiveFollower).performClick();
         Intent followers = shadowOf(screen).getNextStartedActivity();
@@ -105,7 +114,7 @@ public class ProfileListsJobsTest extends AppTestBase {
         row(grid, 1).performClick();
         Intent post = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityFullscreenFrgmentCotainer.class.getName(), post.getComponent().getClassName());
-        assertEquals(5, ((ArrayList<?>) post.getSerializableExtra("arr_data_list")).size());
+        assertEquals(4, ((ArrayList<?>) post.getSerializableExtra("arr_data_list")).size());
         assertEquals(1, post.getIntExtra("pos", -1));
         assertEquals(0, post.getIntExtra("pagecode", -1));
     }
@@ -119,16 +128,16 @@ public class ProfileListsJobsTest extends AppTestBase {
         RecyclerView following = list(find(screen.getSupportFragmentManager(), FragmentFollowingList.class, 0));
         RecyclerView followers = list(find(screen.getSupportFragmentManager(), FragmentUserFollowers.class, 0));
 
-        waitUntil(() -> following.getAdapter().getItemCount() == 1 && followers.getAdapter().getItemCount() == 10);
+        await(() -> following.getAdapter().getItemCount() == 1 && followers.getAdapter().getItemCount() == 10);
         assertEquals(FragmentFollowingList.class, pagerFragmentAt(screen, 0).getClass());
         assertEquals("Bob Stone", text(row(following, 0), R.id.txtUserName));
         assertEquals("Fan 11", text(row(followers, 0), R.id.txtUserName));
         followers.scrollBy(0, 20000);
-        waitUntil(() -> followers.getAdapter().getItemCount() == 13);
+        await(() -> followers.getAdapter().getItemCount() == 13);
         assertEquals("Bob Stone", text(row(followers, 12), R.id.txtUserName));
 
         row(following, 0).findViewById(R.id.txtUnFollow).performClick();
-        waitUntil(() -> !server.state().follows("u1", "u2"));
+        await(() -> !server.state().follows("u1", "u2"));
         assertEquals("Follow", text(row(following, 0), R.id.txtUnFollow));
 
         row(followers, 12).performClick();
@@ -143,12 +152,13 @@ public class ProfileListsJobsTest extends AppTestBase {
         signIn("u1", "tok1");
         context().getSharedPreferences("app_pref", 0).edit().putString("extra_full_name", "Alice Walker").apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The tab builds its grids when it is shown after its view is up, as a user's tap does.
+        View tab = find(main.getSupportFragmentManager(), FragmentTab4UserProfile.class, 0).getView();
         main.findViewById(R.id.linearUserProfile).performClick();
         RecyclerView favourites = list(find(main.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 638921));
         RecyclerView posts = list(find(main.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589202));
-        View tab = find(main.getSupportFragmentManager(), FragmentTab4UserProfile.class, 0).getView();
 
-        waitUntil(() -> favourites.getAdapter().getItemCount() == 1 && posts.getAdapter().getItemCount() == 4);
+        await(() -> favourites.getAdapter().getItemCount() == 1 && posts.getAdapter().getItemCount() == 4);
         assertEquals("Alice Walker", text(tab, R.id.txtUserName));
         assertEquals("4", text(tab, R.id.txtPostCount));
 
@@ -167,20 +177,20 @@ public class ProfileListsJobsTest extends AppTestBase {
     public void ownPostDeleteOnly() {
         signIn("u1", "tok1");
         RecyclerView others = list(find(profile("u2").getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589201));
-        waitUntil(() -> others.getAdapter().getItemCount() == 5);
-        for (int i = 0; i < 5; i++) {
+        await(() -> others.getAdapter().getItemCount() == 4);
+        for (int i = 0; i < 4; i++) {
             assertEquals(View.GONE, row(others, i).findViewById(R.id.imgDelete).getVisibility());
         }
 
         RecyclerView mine = list(find(profile("u1").getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589201));
-        waitUntil(() -> mine.getAdapter().getItemCount() == 4);
+        await(() -> mine.getAdapter().getItemCount() == 4);
         row(mine, 0).findViewById(R.id.imgDelete).performClick();
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(server.state().posts.containsKey(10));
         row(mine, 0).findViewById(R.id.imgDelete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> !server.state().posts.containsKey(10) && mine.getAdapter().getItemCount() == 3);
+        await(() -> !server.state().posts.containsKey(10) && mine.getAdapter().getItemCount() == 3);
         assertTrue(server.state().posts.containsKey(6));
     }
 
@@ -190,20 +200,21 @@ public class ProfileListsJobsTest extends AppTestBase {
         signIn("u1", "tok1");
         follow("u3", "u4");
         RecyclerView list = list(find(followLists("u3", 1).getSupportFragmentManager(), FragmentFollowingList.class, 0));
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 3);
         // Newest first: u4 (not followed by me), u2 (followed), u1 (me).
         assertEquals("Follow", text(row(list, 0), R.id.txtUnFollow));
         assertEquals("Unfollow", text(row(list, 1), R.id.txtUnFollow));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.txtUnFollow).getVisibility());
 
         row(list, 0).findViewById(R.id.txtUnFollow).performClick();
-        waitUntil(() -> server.state().follows("u1", "u4"));
+        await(() -> server.state().follows("u1", "u4"));
         assertEquals("Unfollow", text(row(list, 0), R.id.txtUnFollow));
 
         server.state().httpFailures.put("profile/followunfollowuser", 500);
-        row(list, 1).findViewById(R.id.txtUnFollow).performClick();
-        assertEquals("Follow", text(row(list, 1), R.id.txtUnFollow));
-        waitUntil(() -> "Unfollow".equals(text(row(list, 1), R.id.txtUnFollow)));
+        TextView button = row(list, 1).findViewById(R.id.txtUnFollow);
+        button.performClick();
+        assertEquals("Follow", button.getText().toString());
+        await(() -> "Unfollow".equals(text(row(list, 1), R.id.txtUnFollow)));
         assertTrue(server.state().follows("u1", "u2"));
     }
 
@@ -213,6 +224,7 @@ public class ProfileListsJobsTest extends AppTestBase {
         State.Post post = server.state().posts.get(2);
         // A guest is sent to the login screen.
         ActivityCommentLike guest = comments(new DataLocalForLikeCommentView(2, "u2", 0, 0, 25, 1, 1));
+        find(guest.getSupportFragmentManager(), FragmentCommentUserList.class, 0);
         ((EditText) guest.findViewById(R.id.edtComment)).setText("Hello");
         guest.findViewById(R.id.imgSendComment).performClick();
         assertEquals(NewLoginSignUpStatusData.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
@@ -225,31 +237,26 @@ public class ProfileListsJobsTest extends AppTestBase {
         // The feed's count is stale (0); the server holds 3 comments.
         ActivityCommentLike screen = comments(new DataLocalForLikeCommentView(2, "u2", 0, 0, 25, 1, 0));
         RecyclerView list = list(find(screen.getSupportFragmentManager(), FragmentCommentUserList.class, 0));
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        await(() -> list.getAdapter().getItemCount() == 3);
         screen.findViewById(R.id.imgSendComment).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         ((EditText) screen.findViewById(R.id.edtComment)).setText("Me too");
         screen.findViewById(R.id.imgSendComment).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(4, post.comments.size());
         assertEquals(4, back(screen).getIntExtra("comment_count", -1));
     }
 
 
-    @Test
-    public void zzdebug() {
-        signIn("u1", "tok1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.linearUserProfile).performClick();
-        for (int i = 0; i < 20; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); }
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            System.out.println("DBG " + f + " view=" + f.getView() + " added=" + f.isAdded() + " visible=" + f.isVisible() + " hint=" + f.getUserVisibleHint()
-                + " children=" + (f.isAdded() ? f.getChildFragmentManager().getFragments() : null));
-        }
-        System.out.println("DBG pager=" + ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
-    }
-
     // ================================================================ helpers
+
+    /** Waits as waitUntil does, letting the clock run a frame (16 ms) each round so views lay out. */
+    private void await(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
 
     private ActivityCommentLike comments(DataLocalForLikeCommentView model) {
         Intent intent = new Intent(context(), ActivityCommentLike.class)
@@ -313,7 +320,7 @@ public class ProfileListsJobsTest extends AppTestBase {
 
     /** The first fragment of that type (with that cat_id when not 0), once the screen made it. */
     private <F extends Fragment> F find(FragmentManager manager, Class<F> type, int catId) {
-        waitUntil(() -> search(manager, type, catId) != null && search(manager, type, catId).getView() != null);
+        await(() -> search(manager, type, catId) != null && search(manager, type, catId).getView() != null);
         return search(manager, type, catId);
     }
 
@@ -342,7 +349,7 @@ public class ProfileListsJobsTest extends AppTestBase {
     /** The row view at position, scrolled into view. */
     private View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

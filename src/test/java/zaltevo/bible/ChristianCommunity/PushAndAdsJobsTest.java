@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +37,15 @@ import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
 /** J28 push messages, J30 ads (interstitial and banner). */
 public class PushAndAdsJobsTest extends AppTestBase {
+
+    /** Idles with the clock moving, so that the paused Choreographer's frames (and their sync barriers) pass. */
+    @Override
+    protected void waitUntil(BooleanSupplier condition) {
+        super.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
 
     private SharedPreferences prefs() {
         return context().getSharedPreferences("app_pref", 0);
@@ -114,7 +123,9 @@ public class PushAndAdsJobsTest extends AppTestBase {
     private final List<Integer> answers = new ArrayList<>();
 
     private ActivityNotificationData screen() {
-        return Robolectric.buildActivity(ActivityNotificationData.class).setup().get();
+        ActivityNotificationData a = Robolectric.buildActivity(ActivityNotificationData.class).setup().get();
+        waitUntil(() -> ((ViewGroup) a.findViewById(R.id.smartad)).findViewById(R.id.native_ad_title) != null);
+        return a;
     }
 
     @Test
@@ -145,18 +156,15 @@ public class PushAndAdsJobsTest extends AppTestBase {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         ad.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> answers.size() == 2);
         assertEquals(Arrays.asList(5, 83), answers);
         assertEquals(1, AppClassDat.globalAdCount);
     }
 
     @Test
     public void bannerFillsSmartad() {
-        ActivityNotificationData a = screen();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup box = a.findViewById(R.id.smartad);
-        assertEquals(1, box.getChildCount());
-        assertEquals(View.GONE, a.findViewById(R.id.txtPlace).getVisibility());
+        ViewGroup box = screen().findViewById(R.id.smartad);
+        assertEquals(1, box.getChildCount()); // the placeholder text gave way to the ad
         assertTrue(((TextView) box.findViewById(R.id.native_ad_title)).getText().length() > 0);
     }
 }

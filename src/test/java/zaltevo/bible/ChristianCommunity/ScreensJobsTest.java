@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,11 +36,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apputil.AppconstantFtg;
+import belrera.actionfragments.FragmentLikeUserList;
 import galneno.pojolocals.DadaDashboardFeedMix;
 import galneno.pojolocals.DataLocalForImageShare;
 import galneno.pojolocals.DataLocalForLikeCommentView;
@@ -84,7 +83,7 @@ public class ScreensJobsTest extends AppTestBase {
         ActivityCommentLike screen = likes(2);
         assertEquals("Likes for this videos", text(screen, R.id.txtCommnetCount));
         await(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
-        RecyclerView list = list(screen.getSupportFragmentManager().getFragments().get(0));
+        RecyclerView list = list((FragmentLikeUserList) screen.getSupportFragmentManager().getFragments().get(0));
 
         await(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Fan 11", text(row(list, 0), R.id.txtUserName));

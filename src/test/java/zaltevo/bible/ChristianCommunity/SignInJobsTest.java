@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.HashSet;
 
 import stubserver.State;
@@ -31,6 +33,15 @@ import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 
 /** J6 sign in with Google (login screen), J7 sign in with Facebook (main screen's login page). */
 public class SignInJobsTest extends AppTestBase {
+
+    /** Idles with the clock moving, so that the paused Choreographer's frames (and their sync barriers) pass. */
+    @Override
+    protected void waitUntil(BooleanSupplier condition) {
+        super.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
 
     private ShadowApplication app() {
         return shadowOf(RuntimeEnvironment.getApplication());
@@ -47,20 +58,22 @@ public class SignInJobsTest extends AppTestBase {
 
     /** Taps the Google card on the login screen and hands in the sign-in result. */
     private void signInWithGoogle(int resultCode, Intent result) {
+        ShadowDialog.reset();
         Activity login = Robolectric.buildActivity(NewLoginSignUpStatusData.class).setup().get();
+        waitUntil(() -> login.findViewById(R.id.cardGoogle) != null);
         login.findViewById(R.id.cardGoogle).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(signIn, resultCode, result);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the Facebook card on the main screen's login page and hands in the Facebook result. */
     private void signInWithFacebook(int resultCode, Intent result) {
+        ShadowDialog.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.findViewById(R.id.cardFB) != null);
         main.findViewById(R.id.cardFB).performClick();
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(login, resultCode, result);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void assertMainOpenedFor(String userId) {
@@ -72,7 +85,8 @@ public class SignInJobsTest extends AppTestBase {
         assertTrue(server.state().users.get(userId).tokens.contains(prefs().getString("extra_access_token", "")));
     }
 
-    private static String alertMessage() {
+    private String alertMessage() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -89,6 +103,11 @@ public class SignInJobsTest extends AppTestBase {
     @Test
     public void googleNewUserSignsUpAfterNameAndTerms() {
         signInWithGoogle(Activity.RESULT_OK, googleAccount("carol@example.com", "Carol"));
+        try { waitUntil(() -> false); } catch (AssertionError e) {
+            System.out.println("DBGD " + ShadowDialog.getShownDialogs() + " toast=" + ShadowToast.getTextOfLatestToast() + " log=" + server.requestLog);
+            for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBGD " + d.isShowing() + " " + d.findViewById(R.id.txtSignUp));
+            android.os.Looper.getMainLooper().dump(new android.util.PrintWriterPrinter(new java.io.PrintWriter(System.out, true)), "DBGQ ");
+        }
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtSignUp) != null);
         Dialog signUp = ShadowDialog.getLatestDialog();
         EditText name = signUp.findViewById(R.id.edtReferCode);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +25,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import belrera.mainfragments.FragmentAppLoginData;
 import belrera.mainfragments.FragmentTab4UserProfile;
@@ -49,10 +51,22 @@ public class StartupJobsTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication());
     }
 
+    private SplashScreenActivity splash() {
+        return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+    }
+
+    /** Idles with the clock moving, so that the paused Choreographer's frames (and their sync barriers) pass. */
+    @Override
+    protected void waitUntil(BooleanSupplier condition) {
+        super.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Launches the splash and answers the screen it opens. */
     private Intent launch() {
-        ShadowChoreographer.setPaused(true); // no frames: the splash logo pulses forever
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash();
         waitUntil(() -> app().peekNextStartedActivity() != null);
         return app().getNextStartedActivity();
     }
@@ -139,8 +153,7 @@ public class StartupJobsTest extends AppTestBase {
         ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        ShadowChoreographer.setPaused(true);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        SplashScreenActivity splash = splash();
         View card = splash.findViewById(R.id.cardNoInternet);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals("No Internet Connection", text(splash, R.id.txtText));
