@@ -263,7 +263,8 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
                 }
 
 
-                userEmail = account.getEmail();
+                // An account without an e-mail (null) ends in the alert below.
+                userEmail = account.getEmail() != null ? account.getEmail() : "";
 
                 if (account.getPhotoUrl() != null) {
                     userPhotoUrl = account.getPhotoUrl().toString();
@@ -319,7 +320,7 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<DadaUserLoginModel> call, Response<DadaUserLoginModel> response) {
                 Utils.HideProgressDialog();
-System.out.println("DBGL " + response.code() + " " + (response.body()==null?null:response.body().getMsgcode() + " " + response.body().getType()));
+
                 try {
 
                     if (response.isSuccessful()) {

@@ -394,6 +394,7 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
             int code = response.isSuccessful() && body != null ? msgcode(body) : -1;
             if (code == 1) {
                 take(body);
+                notifyDiscoverLists();
             } else if (code == 100) {
                 Utils.showToastShort(message(body), getActivity());
                 Utils.UserPrefLogout(getActivity());
@@ -418,7 +419,6 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
                 return;
             }
             loaderView.setVisibility(View.GONE);
-            notifyDiscoverLists();
             boolean empty = keyword.isEmpty() ? trendingTags.isEmpty() && suggestedUsers.isEmpty()
                     : searchTags.isEmpty() && searchUsers.isEmpty();
             if (empty) {

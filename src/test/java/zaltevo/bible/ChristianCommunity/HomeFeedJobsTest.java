@@ -446,12 +446,13 @@ public class HomeFeedJobsTest extends AppTestBase {
         return feed.getView().findViewById(R.id.recyclerView);
     }
 
-    /** The row at pos, scrolled to and laid out. */
+    /** The row at pos, scrolled to and laid out (so that its clicks know their position). */
     private View row(RecyclerView list, int pos) {
         if (list.findViewHolderForAdapterPosition(pos) == null) {
             list.scrollToPosition(pos);
         }
-        await(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        await(() -> list.findViewHolderForAdapterPosition(pos) != null && !list.hasPendingAdapterUpdates()
+                && !list.isLayoutRequested());
         return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 

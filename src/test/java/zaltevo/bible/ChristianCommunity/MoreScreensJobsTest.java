@@ -3,12 +3,10 @@ package zaltevo.bible.ChristianCommunity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -47,12 +45,16 @@ import zaltevo.bible.ChristianCommunity.mainactivities.ActivityReceiveSharedVide
 import zaltevo.bible.ChristianCommunity.mainactivities.ActivitySelectHashTagForDisplay;
 import zaltevo.bible.ChristianCommunity.mainactivities.ActivitySettings;
 import zaltevo.bible.ChristianCommunity.mainactivities.AddUserPostUserPostEff;
+import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
 /** J21, J24 (through J25 and J26), J26's refusals and J29 of ../shared/JOBS.md. */
 public class MoreScreensJobsTest extends AppTestBase {
 
-    /** Lets the clock run a frame (16 ms) each round: the paused Choreographer's sync barrier holds posted callbacks until then. */
+    /**
+     * Lets the clock run a frame (16 ms) each round: with the Choreographer paused, a pending
+     * layout's sync barrier holds the posted network callbacks until the next frame.
+     */
     @Override
     protected void waitUntil(BooleanSupplier condition) {
         super.waitUntil(() -> {
@@ -92,10 +94,9 @@ public class MoreScreensJobsTest extends AppTestBase {
         assertEquals(SplashScreenActivity.class.getName(), next(settings));
     }
 
-    /** J24: a shared video, a sound picked (J25), a hashtag and text (J26) make a post on the server. */
+    /** J24: a guest is sent to log in; signed in, a shared video, a sound (J25), a hashtag and text (J26) make a post. */
     @Test
     public void sharedVideoBecomesPostOnServer() throws Exception {
-        signIn("u1", "tok1");
         byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
         File shared = new File(context().getCacheDir(), "shared.mp4");
         Files.write(shared.toPath(), video);
@@ -107,6 +108,11 @@ public class MoreScreensJobsTest extends AppTestBase {
         ShadowMediaMetadataRetriever.addFrame(copyPath, 1_000_000L, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        ActivityReceiveSharedVideo asGuest = Robolectric.buildActivity(ActivityReceiveSharedVideo.class, send).setup().get();
+        assertEquals(NewLoginSignUpStatusData.class.getName(), next(asGuest));
+        assertTrue(asGuest.isFinishing());
+
+        signIn("u1", "tok1");
         ActivityReceiveSharedVideo receiver = Robolectric.buildActivity(ActivityReceiveSharedVideo.class, send).setup().get();
         waitUntil(() -> shadowOf(receiver).peekNextStartedActivityForResult() != null);
         Intent musicIntent = shadowOf(receiver).getNextStartedActivityForResult().intent;

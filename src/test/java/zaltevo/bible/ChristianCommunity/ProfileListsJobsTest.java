@@ -47,9 +47,9 @@ import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 /**
  * J14-J17: comments, another user's profile, followers and following, my profile tab, run from
  * their hosting screens against the backend stand-in; then the rules they rest on. Seed: posts
- * 1, 3, 6, 10 are u1's (Alice), 2, 5, 7, 11 and the private 12 u2's (Bob); post 2 has one comment and u1's
- * favourite; u1 follows u2, u2 and u3 follow u1, u3 follows u2. Lists page by 10. A phone-sized
- * screen: on Robolectric's default 470 dp the profile header leaves the posts grid no height.
+ * 1, 3, 6, 10 are u1's (Alice), 2, 5, 7, 11 and the private 12 u2's (Bob); post 2 has one comment
+ * and u1's favourite; u1 follows u2, u2 and u3 follow u1, u3 follows u2. Lists page by 10. A
+ * phone-sized screen: on Robolectric's default 470 dp the profile header leaves the grid no height.
  */
 @Config(qualifiers = "w411dp-h891dp")
 public class ProfileListsJobsTest extends AppTestBase {

@@ -1,6 +1,7 @@
 package zaltevo.bible.ChristianCommunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,7 @@ public class SignInJobsTest extends AppTestBase {
         waitUntil(() -> main.findViewById(R.id.cardFB) != null);
         main.findViewById(R.id.cardFB).performClick();
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity(); // the login itself
         shadowOf(main).receiveResult(login, resultCode, result);
     }
 
@@ -102,16 +104,11 @@ public class SignInJobsTest extends AppTestBase {
 
     @Test
     public void googleNewUserSignsUpAfterNameAndTerms() {
-        signInWithGoogle(Activity.RESULT_OK, googleAccount("carol@example.com", "Carol"));
-        try { waitUntil(() -> false); } catch (AssertionError e) {
-            System.out.println("DBGD " + ShadowDialog.getShownDialogs() + " toast=" + ShadowToast.getTextOfLatestToast() + " log=" + server.requestLog);
-            for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DBGD " + d.isShowing() + " " + d.findViewById(R.id.txtSignUp));
-            android.os.Looper.getMainLooper().dump(new android.util.PrintWriterPrinter(new java.io.PrintWriter(System.out, true)), "DBGQ ");
-        }
+        signInWithGoogle(Activity.RESULT_OK, googleAccount("nina@example.com", "Nina"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtSignUp) != null);
         Dialog signUp = ShadowDialog.getLatestDialog();
         EditText name = signUp.findViewById(R.id.edtReferCode);
-        assertEquals("Carol", name.getText().toString());
+        assertEquals("Nina", name.getText().toString());
         signUp.findViewById(R.id.txtSignUp).performClick();
         assertEquals("please approve term and condition !", ShadowToast.getTextOfLatestToast());
         signUp.findViewById(R.id.checkBoxAgreeTermCindition).performClick();
@@ -119,12 +116,12 @@ public class SignInJobsTest extends AppTestBase {
         signUp.findViewById(R.id.txtSignUp).performClick();
         assertEquals("please enter your name !", ShadowToast.getTextOfLatestToast());
 
-        name.setText("Carol King");
+        name.setText("Nina King");
         signUp.findViewById(R.id.txtSignUp).performClick();
-        State.User carol = server.state().userByEmailOrMobile("carol@example.com");
-        assertMainOpenedFor(carol.id);
-        assertEquals("Carol King", carol.name);
-        assertEquals("Carol King", prefs().getString("extra_full_name", ""));
+        State.User nina = server.state().userByEmailOrMobile("nina@example.com");
+        assertMainOpenedFor(nina.id);
+        assertEquals("Nina King", nina.name);
+        assertEquals("Nina King", prefs().getString("extra_full_name", ""));
     }
 
     @Test
@@ -137,7 +134,7 @@ public class SignInJobsTest extends AppTestBase {
         server.state().users.get("u1").status = "deleted"; // login answers msgcode 0
         signInWithGoogle(Activity.RESULT_OK, googleAccount("alice@example.com", "Alice"));
         waitUntil(() -> "This account was deleted".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(prefs().getString("extra_user_id", "x").equals("x"));
+        assertFalse(prefs().contains("extra_user_id"));
     }
 
     // ------------------------------------------------------------------ J7
