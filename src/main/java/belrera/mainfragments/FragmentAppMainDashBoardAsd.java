@@ -172,7 +172,9 @@ public class FragmentAppMainDashBoardAsd extends FragmentPagedListBase<DadaDashb
                         reportPost(post);
                         break;
                     case AdapterAppMainFeedFullPostEr.CLICK_DELETE:
-                        confirmDelete(post);
+                        if (userId.equalsIgnoreCase(post.getUserId())) {
+                            deletePost(post, post.getModuleDataId());
+                        }
                         break;
                     case AdapterAppMainFeedFullPostEr.CLICK_HASHTAG:
                         openHashTag(post, subPos);
@@ -557,30 +559,21 @@ public class FragmentAppMainDashBoardAsd extends FragmentPagedListBase<DadaDashb
         }
         Utils.ShowProgressDialog(getActivity(), "Please wait ... !");
         api().GetSpamReasonList(Utils.findheader(userId + accessToken + "post"), userId, accessToken, "post")
-                .enqueue(new Callback<SpamReasonModel>() {
+                .enqueue(new ReportCallback<SpamReasonModel>() {
                     @Override
-                    public void onResponse(Call<SpamReasonModel> call, Response<SpamReasonModel> response) {
-                        Utils.HideProgressDialog();
-                        if (!isAdded()) {
-                            return;
-                        }
-                        SpamReasonModel body = response.body();
-                        if (response.isSuccessful() && body != null && body.getMsgcode() == 1
-                                && body.getSpamReasonList() != null && body.getSpamReasonList().size() > 0) {
-                            chooseSpamReason(post, body.getSpamReasonList());
-                        } else if (response.isSuccessful() && body != null && body.getMsgcode() == 100) {
-                            Utils.showToastShort(body.getMessage(), getActivity());
-                            Utils.UserPrefLogout(getActivity());
-                        } else {
-                            Utils.showToastShortForErrorOccured(getActivity());
-                        }
+                    Integer msgcode(SpamReasonModel body) {
+                        return body.getMsgcode();
                     }
 
                     @Override
-                    public void onFailure(Call<SpamReasonModel> call, Throwable t) {
-                        Utils.HideProgressDialog();
-                        if (!call.isCanceled() && isAdded()) {
-                            Utils.showToastShortForErrorOccured(getActivity());
+                    String message(SpamReasonModel body) {
+                        return body.getMessage();
+                    }
+
+                    @Override
+                    void done(SpamReasonModel body) {
+                        if (body.getSpamReasonList() != null && body.getSpamReasonList().size() > 0) {
+                            chooseSpamReason(post, body.getSpamReasonList());
                         }
                     }
                 });
@@ -607,89 +600,69 @@ public class FragmentAppMainDashBoardAsd extends FragmentPagedListBase<DadaDashb
         api().SendPostSpam(Utils.findheader(userId + accessToken + reason.getSpamReasonId() + post.getModuleDataId()),
                 part(userId), part(accessToken), part(reason.getSpamReason()),
                 part(String.valueOf(reason.getSpamReasonId())), part(String.valueOf(post.getModuleDataId())), null)
-                .enqueue(new Callback<SaveHashModel>() {
+                .enqueue(new ReportCallback<SaveHashModel>() {
                     @Override
-                    public void onResponse(Call<SaveHashModel> call, Response<SaveHashModel> response) {
-                        Utils.HideProgressDialog();
-                        if (!isAdded()) {
-                            return;
-                        }
-                        SaveHashModel body = response.body();
-                        if (response.isSuccessful() && body != null && body.getMsgcode() == 100) {
-                            Utils.showToastShort(body.getMessage(), getActivity());
-                            Utils.UserPrefLogout(getActivity());
-                        } else if (response.isSuccessful() && body != null) {
-                            Utils.showToastShort(body.getMessage(), getActivity());
-                        } else {
-                            Utils.showToastShortForErrorOccured(getActivity());
-                        }
+                    Integer msgcode(SaveHashModel body) {
+                        return body.getMsgcode();
                     }
 
                     @Override
-                    public void onFailure(Call<SaveHashModel> call, Throwable t) {
-                        Utils.HideProgressDialog();
-                        if (!call.isCanceled() && isAdded()) {
-                            Utils.showToastShortForErrorOccured(getActivity());
-                        }
+                    String message(SaveHashModel body) {
+                        return body.getMessage();
+                    }
+
+                    @Override
+                    void done(SaveHashModel body) {
+                        Utils.showToastShort(body.getMessage(), getActivity());
                     }
                 });
-    }
-
-    private void confirmDelete(final DadaDashboardFeedMix.DashboardList post) {
-        if (!userId.equalsIgnoreCase(post.getUserId())) {
-            return;
-        }
-        new AlertDialog.Builder(getActivity())
-                .setMessage(R.string.home_feed_delete_question)
-                .setPositiveButton(R.string.delete, (dialog, which) -> deletePost(post))
-                .setNegativeButton(R.string.cancel, null)
-                .show();
     }
 
     /**
-     * Deletes my post on the server, then takes it out of the feed.
+     * An answer of the report steps, behind the progress dialog: msgcode 1 goes on, 100 ends the
+     * session, another msgcode tells the server's message, a failure says so.
      */
-    private void deletePost(final DadaDashboardFeedMix.DashboardList post) {
-        if (!Utils.isNetworkAvailable(getActivity())) {
-            Utils.showToastShortForNoInternet(getActivity());
-            return;
-        }
-        Utils.ShowProgressDialog(getActivity(), "Please wait ... !");
-        api().DeletePost(Utils.findheader(userId + accessToken + post.getModuleDataId()), userId, accessToken, post.getModuleDataId())
-                .enqueue(new Callback<SimpleMsgModel>() {
-                    @Override
-                    public void onResponse(Call<SimpleMsgModel> call, Response<SimpleMsgModel> response) {
-                        Utils.HideProgressDialog();
-                        if (!isAdded()) {
-                            return;
-                        }
-                        SimpleMsgModel body = response.body();
-                        if (response.isSuccessful() && body != null && body.getMsgcode() == 1) {
-                            int index = items.indexOf(post);
-                            if (index >= 0) {
-                                stopVideo();
-                                items.remove(index);
-                                feedAdapter.notifyItemRemoved(index);
-                            }
-                            Utils.showToastShort("Post deleted", getActivity());
-                            if (items.isEmpty()) {
-                                showError(3);
-                            }
-                        } else if (response.isSuccessful() && body != null && body.getMsgcode() == 100) {
-                            Utils.showToastShort(body.getMessage(), getActivity());
-                            Utils.UserPrefLogout(getActivity());
-                        } else {
-                            Utils.showToastShortForErrorOccured(getActivity());
-                        }
-                    }
+    abstract class ReportCallback<M> implements Callback<M> {
+        abstract Integer msgcode(M body);
 
-                    @Override
-                    public void onFailure(Call<SimpleMsgModel> call, Throwable t) {
-                        Utils.HideProgressDialog();
-                        if (!call.isCanceled() && isAdded()) {
-                            Utils.showToastShortForErrorOccured(getActivity());
-                        }
-                    }
-                });
+        abstract String message(M body);
+
+        abstract void done(M body);
+
+        @Override
+        public void onResponse(Call<M> call, Response<M> response) {
+            Utils.HideProgressDialog();
+            if (!isAdded()) {
+                return;
+            }
+            M body = response.isSuccessful() ? response.body() : null;
+            Integer code = body == null ? null : msgcode(body);
+            if (code == null) {
+                Utils.showToastShortForErrorOccured(getActivity());
+            } else if (code == 1) {
+                done(body);
+            } else if (code == 100) {
+                Utils.showToastShort(message(body), getActivity());
+                Utils.UserPrefLogout(getActivity());
+            } else {
+                Utils.showToastShort(message(body), getActivity());
+            }
+        }
+
+        @Override
+        public void onFailure(Call<M> call, Throwable t) {
+            Utils.HideProgressDialog();
+            if (!call.isCanceled() && isAdded()) {
+                Utils.showToastShortForErrorOccured(getActivity());
+            }
+        }
+    }
+
+    /**
+     * Deleting my post (the base asks first): its video stops before its row goes.
+     */
+    @Override
+    protected void onRowRemoving(int index) {
+        stopVideo();
     }
 }

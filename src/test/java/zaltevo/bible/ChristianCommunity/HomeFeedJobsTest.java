@@ -146,7 +146,7 @@ public class HomeFeedJobsTest extends AppTestBase {
 
         RecyclerView trending = home.getView().findViewById(R.id.recycleviewHomeTrending);
         RecyclerView people = home.getView().findViewById(R.id.recycleviewHomeUsers);
-        await(() -> trending.getAdapter().getItemCount() > 0 && people.getAdapter().getItemCount() > 0);
+        await(() -> discoverLoaded(home) && trending.getAdapter().getItemCount() > 0 && people.getAdapter().getItemCount() > 0);
         // A post of the first trending hashtag opens the full-screen feed at that post.
         View tagRow = row(trending, 0);
         RecyclerView strip = tagRow.findViewById(R.id.recycleviewForHashTag);
@@ -161,7 +161,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         search.setText("car");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView foundPeople = home.getView().findViewById(R.id.recycleviewHomeSearchUsers);
-        await(() -> foundPeople.getAdapter().getItemCount() == 1);
+        await(() -> discoverLoaded(home) && foundPeople.getAdapter().getItemCount() == 1);
         View carol = row(foundPeople, 0);
         assertEquals("Carol Reed", text(carol, R.id.txtUserName));
         carol.findViewById(R.id.txtFollow).performClick();
@@ -171,7 +171,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         search.setText("pray");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView foundTags = home.getView().findViewById(R.id.recycleviewHomeSearchTags);
-        await(() -> foundTags.getAdapter().getItemCount() == 1);
+        await(() -> discoverLoaded(home) && foundTags.getAdapter().getItemCount() == 1);
         row(foundTags, 0).performClick();
         Intent tag = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityDataByCategoryVideo.class.getName(), tag.getComponent().getClassName());
@@ -428,6 +428,11 @@ public class HomeFeedJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Both answers of the discover page's last load arrived. */
+    private static boolean discoverLoaded(FragmentTab1Home home) {
+        return home.getView().findViewById(R.id.linearHomeDiscover).findViewById(R.id.relative_loader).getVisibility() == View.GONE;
     }
 
     private FragmentAppMainDashBoardAsd homeFeed(MainActivity main) {

@@ -64,6 +64,7 @@ public class SignInJobsTest extends AppTestBase {
         waitUntil(() -> login.findViewById(R.id.cardGoogle) != null);
         login.findViewById(R.id.cardGoogle).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        app().getNextStartedActivity(); // the sign-in itself
         shadowOf(login).receiveResult(signIn, resultCode, result);
     }
 
@@ -74,17 +75,20 @@ public class SignInJobsTest extends AppTestBase {
         waitUntil(() -> main.findViewById(R.id.cardFB) != null);
         main.findViewById(R.id.cardFB).performClick();
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).getNextStartedActivity(); // the login itself
+        app().getNextStartedActivity(); // the login itself
         shadowOf(main).receiveResult(login, resultCode, result);
     }
 
-    private void assertMainOpenedFor(String userId) {
+    /** The main screen opened for the account with that e-mail, whose id and a valid token are stored. */
+    private State.User assertMainOpenedFor(String email) {
         waitUntil(() -> app().peekNextStartedActivity() != null);
         Intent main = app().getNextStartedActivity();
+        String userId = server.state().userByEmailOrMobile(email).id;
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("login", main.getStringExtra("_from"));
         assertEquals(userId, prefs().getString("extra_user_id", ""));
         assertTrue(server.state().users.get(userId).tokens.contains(prefs().getString("extra_access_token", "")));
+        return server.state().users.get(userId);
     }
 
     private String alertMessage() {
@@ -97,7 +101,7 @@ public class SignInJobsTest extends AppTestBase {
     @Test
     public void googleKnownUserSignsIn() {
         signInWithGoogle(Activity.RESULT_OK, googleAccount("alice@example.com", "Alice"));
-        assertMainOpenedFor("u1");
+        assertMainOpenedFor("alice@example.com");
         assertEquals("alice@example.com", prefs().getString("extra_user_email", ""));
         assertEquals("Alice Walker", prefs().getString("extra_full_name", ""));
     }
@@ -118,8 +122,7 @@ public class SignInJobsTest extends AppTestBase {
 
         name.setText("Nina King");
         signUp.findViewById(R.id.txtSignUp).performClick();
-        State.User nina = server.state().userByEmailOrMobile("nina@example.com");
-        assertMainOpenedFor(nina.id);
+        State.User nina = assertMainOpenedFor("nina@example.com");
         assertEquals("Nina King", nina.name);
         assertEquals("Nina King", prefs().getString("extra_full_name", ""));
     }
@@ -143,7 +146,7 @@ public class SignInJobsTest extends AppTestBase {
     public void facebookKnownUserSignsIn() {
         signInWithFacebook(Activity.RESULT_OK, new Intent().putExtra("fb_account_id", "1002")
                 .putExtra("fb_account_name", "Bob").putExtra("fb_account_email", "bob@example.com"));
-        assertMainOpenedFor("u2");
+        assertEquals("u2", assertMainOpenedFor("bob@example.com").id);
     }
 
     @Test
