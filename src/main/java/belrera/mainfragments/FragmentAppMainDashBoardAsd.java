@@ -50,6 +50,8 @@ import zaltevo.bible.ChristianCommunity.mainactivities.ActivityDataByCategoryVid
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -559,24 +561,11 @@ public class FragmentAppMainDashBoardAsd extends FragmentPagedListBase<DadaDashb
         }
         Utils.ShowProgressDialog(getActivity(), "Please wait ... !");
         api().GetSpamReasonList(Utils.findheader(userId + accessToken + "post"), userId, accessToken, "post")
-                .enqueue(new ReportCallback<SpamReasonModel>() {
-                    @Override
-                    Integer msgcode(SpamReasonModel body) {
-                        return body.getMsgcode();
+                .enqueue(new ReportCallback<>(SpamReasonModel::getMsgcode, SpamReasonModel::getMessage, body -> {
+                    if (body.getSpamReasonList() != null && body.getSpamReasonList().size() > 0) {
+                        chooseSpamReason(post, body.getSpamReasonList());
                     }
-
-                    @Override
-                    String message(SpamReasonModel body) {
-                        return body.getMessage();
-                    }
-
-                    @Override
-                    void done(SpamReasonModel body) {
-                        if (body.getSpamReasonList() != null && body.getSpamReasonList().size() > 0) {
-                            chooseSpamReason(post, body.getSpamReasonList());
-                        }
-                    }
-                });
+                }));
     }
 
     private void chooseSpamReason(final DadaDashboardFeedMix.DashboardList post, final List<SpamReasonModel.SpamReasonList> reasons) {
@@ -600,34 +589,24 @@ public class FragmentAppMainDashBoardAsd extends FragmentPagedListBase<DadaDashb
         api().SendPostSpam(Utils.findheader(userId + accessToken + reason.getSpamReasonId() + post.getModuleDataId()),
                 part(userId), part(accessToken), part(reason.getSpamReason()),
                 part(String.valueOf(reason.getSpamReasonId())), part(String.valueOf(post.getModuleDataId())), null)
-                .enqueue(new ReportCallback<SaveHashModel>() {
-                    @Override
-                    Integer msgcode(SaveHashModel body) {
-                        return body.getMsgcode();
-                    }
-
-                    @Override
-                    String message(SaveHashModel body) {
-                        return body.getMessage();
-                    }
-
-                    @Override
-                    void done(SaveHashModel body) {
-                        Utils.showToastShort(body.getMessage(), getActivity());
-                    }
-                });
+                .enqueue(new ReportCallback<>(SaveHashModel::getMsgcode, SaveHashModel::getMessage,
+                        body -> Utils.showToastShort(body.getMessage(), getActivity())));
     }
 
     /**
      * An answer of the report steps, behind the progress dialog: msgcode 1 goes on, 100 ends the
      * session, another msgcode tells the server's message, a failure says so.
      */
-    abstract class ReportCallback<M> implements Callback<M> {
-        abstract Integer msgcode(M body);
+    final class ReportCallback<M> implements Callback<M> {
+        private final Function<M, Integer> msgcode;
+        private final Function<M, String> message;
+        private final Consumer<M> done;
 
-        abstract String message(M body);
-
-        abstract void done(M body);
+        ReportCallback(Function<M, Integer> msgcode, Function<M, String> message, Consumer<M> done) {
+            this.msgcode = msgcode;
+            this.message = message;
+            this.done = done;
+        }
 
         @Override
         public void onResponse(Call<M> call, Response<M> response) {
@@ -636,16 +615,16 @@ public class FragmentAppMainDashBoardAsd extends FragmentPagedListBase<DadaDashb
                 return;
             }
             M body = response.isSuccessful() ? response.body() : null;
-            Integer code = body == null ? null : msgcode(body);
+            Integer code = body == null ? null : msgcode.apply(body);
             if (code == null) {
                 Utils.showToastShortForErrorOccured(getActivity());
             } else if (code == 1) {
-                done(body);
+                done.accept(body);
             } else if (code == 100) {
-                Utils.showToastShort(message(body), getActivity());
+                Utils.showToastShort(message.apply(body), getActivity());
                 Utils.UserPrefLogout(getActivity());
             } else {
-                Utils.showToastShort(message(body), getActivity());
+                Utils.showToastShort(message.apply(body), getActivity());
             }
         }
 

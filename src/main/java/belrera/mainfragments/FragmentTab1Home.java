@@ -44,6 +44,8 @@ import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -328,43 +330,17 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
         discoverFailed = false;
         AppApis api = APIclientData.getClient().create(AppApis.class);
         api.getAsyTrendingSearchList(Utils.findheader(userId + accessToken + keyword + 0), userId, accessToken, keyword, 0)
-                .enqueue(new DiscoverCallback<DataTrendingTagList>(load) {
-                    @Override
-                    int msgcode(DataTrendingTagList body) {
-                        return body.getMsgcode();
-                    }
-
-                    @Override
-                    String message(DataTrendingTagList body) {
-                        return body.getMessage();
-                    }
-
-                    @Override
-                    void take(DataTrendingTagList body) {
-                        if (body.getHashTagList() != null) {
-                            tags.addAll(body.getHashTagList());
-                        }
-                    }
-                });
+                .enqueue(new DiscoverCallback<>(load, DataTrendingTagList::getMsgcode, DataTrendingTagList::getMessage,
+                        body -> addAll(tags, body.getHashTagList())));
         api.getAsyUnfollowerList(Utils.findheader(userId + accessToken + keyword + 0), userId, accessToken, keyword, 0)
-                .enqueue(new DiscoverCallback<DataUnFollowerList>(load) {
-                    @Override
-                    int msgcode(DataUnFollowerList body) {
-                        return body.getMsgcode();
-                    }
+                .enqueue(new DiscoverCallback<>(load, DataUnFollowerList::getMsgcode, DataUnFollowerList::getMessage,
+                        body -> addAll(users, body.getUserSuggestionList())));
+    }
 
-                    @Override
-                    String message(DataUnFollowerList body) {
-                        return body.getMessage();
-                    }
-
-                    @Override
-                    void take(DataUnFollowerList body) {
-                        if (body.getUserSuggestionList() != null) {
-                            users.addAll(body.getUserSuggestionList());
-                        }
-                    }
-                });
+    private static <T> void addAll(List<T> list, List<T> rows) {
+        if (rows != null) {
+            list.addAll(rows);
+        }
     }
 
     /**
@@ -372,18 +348,18 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
      * session, anything else counts as a failure. After both answers, nothing at all shows the
      * no-data (or, if one failed, the failure) panel.
      */
-    abstract class DiscoverCallback<M> implements Callback<M> {
+    final class DiscoverCallback<M> implements Callback<M> {
         private final int load;
+        private final Function<M, Integer> msgcode;
+        private final Function<M, String> message;
+        private final Consumer<M> take;
 
-        DiscoverCallback(int load) {
+        DiscoverCallback(int load, Function<M, Integer> msgcode, Function<M, String> message, Consumer<M> take) {
             this.load = load;
+            this.msgcode = msgcode;
+            this.message = message;
+            this.take = take;
         }
-
-        abstract int msgcode(M body);
-
-        abstract String message(M body);
-
-        abstract void take(M body);
 
         @Override
         public void onResponse(Call<M> call, Response<M> response) {
@@ -391,12 +367,14 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
                 return;
             }
             M body = response.body();
-            int code = response.isSuccessful() && body != null ? msgcode(body) : -1;
-            if (code == 1) {
-                take(body);
+            Integer code = response.isSuccessful() && body != null ? msgcode.apply(body) : null;
+            if (code == null) {
+                discoverFailed = true;
+            } else if (code == 1) {
+                take.accept(body);
                 notifyDiscoverLists();
             } else if (code == 100) {
-                Utils.showToastShort(message(body), getActivity());
+                Utils.showToastShort(message.apply(body), getActivity());
                 Utils.UserPrefLogout(getActivity());
             } else if (code != 0 && code != 99) {
                 discoverFailed = true;
