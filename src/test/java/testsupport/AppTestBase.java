@@ -2,10 +2,18 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.google.firebase.FirebaseApp;
@@ -17,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.file.Paths;
@@ -24,6 +33,9 @@ import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import apputil.APIclientData;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 /** Runs each test against a fresh backend stand-in (stubs/server) on the port of api_base_url. */
@@ -51,7 +63,29 @@ public abstract class AppTestBase {
                 throw new UncheckedIOException(e);
             }
         }
+        resetApiClient();
         server = StubServer.start(PORT, null);
+    }
+
+    /**
+     * Drops the app's cached Retrofit client, as a new process would: its pooled keep-alive
+     * connections may still reach an earlier test's stopped server (a connection it accepted
+     * while stopping keeps being served), so requests would land in that server's state.
+     */
+    private static void resetApiClient() {
+        try {
+            Field cached = APIclientData.class.getDeclaredField("retrofit");
+            cached.setAccessible(true);
+            Retrofit old = (Retrofit) cached.get(null);
+            if (old != null) {
+                OkHttpClient client = (OkHttpClient) old.callFactory();
+                client.dispatcher().cancelAll();
+                client.connectionPool().evictAll();
+            }
+            cached.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -64,9 +98,18 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    protected ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    /** The app's preferences, "app_pref". */
+    protected SharedPreferences prefs() {
+        return context().getSharedPreferences("app_pref", 0);
+    }
+
     /** Stores a seed user in "app_pref" as the login screen does. */
     protected void signIn(String userId, String token) {
-        context().getSharedPreferences("app_pref", 0).edit()
+        prefs().edit()
                 .putString("extra_user_id", userId)
                 .putString("extra_access_token", token)
                 .apply();
@@ -78,6 +121,8 @@ public abstract class AppTestBase {
      */
     protected void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
+        // A frame before the first check too: what the screen posts on start runs first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached in 10 s");
@@ -90,5 +135,28 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment's list, R.id.recyclerView. */
+    protected RecyclerView list(Fragment fragment) {
+        return fragment.getView().findViewById(zaltevo.bible.ChristianCommunity.R.id.recyclerView);
+    }
+
+    /** The row at pos, scrolled to and laid out (so that its clicks know their position). */
+    protected View row(RecyclerView list, int pos) {
+        if (list.findViewHolderForAdapterPosition(pos) == null) {
+            list.scrollToPosition(pos);
+        }
+        waitUntil(() -> list.findViewHolderForAdapterPosition(pos) != null && !list.hasPendingAdapterUpdates()
+                && !list.isLayoutRequested());
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

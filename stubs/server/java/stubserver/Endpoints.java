@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which is not available here (stubs/server; see README.md).
 package stubserver;
 
 import com.google.gson.JsonArray;

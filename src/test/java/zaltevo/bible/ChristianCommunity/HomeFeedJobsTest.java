@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apputil.APIclientData;
 import apputil.AppApis;
@@ -80,15 +79,15 @@ public class HomeFeedJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
 
-        await(() -> feed.getAdapter().getItemCount() == 10);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 10);
         View first = row(feed, 0);
         assertEquals(server.state().posts.get(11).text, text(first, R.id.txtFeedText));
         assertEquals("@Bob Stone", text(first, R.id.txtFeedUserName));
         assertEquals("#hymns", ((TextView) ((android.view.ViewGroup) first.findViewById(R.id.linearFeedHashTags)).getChildAt(0)).getText().toString());
-        await(() -> server.state().posts.get(11).views == viewsBefore + 1);
+        waitUntil(() -> server.state().posts.get(11).views == viewsBefore + 1);
         PlayerView player = first.findViewById(R.id.playerFeedPost);
         assertNotNull(player.getPlayer());
-        await(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        waitUntil(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
         assertEquals(View.GONE, first.findViewById(R.id.imgFeedThumb).getVisibility());
     }
 
@@ -98,32 +97,32 @@ public class HomeFeedJobsTest extends AppTestBase {
         signIn("u1", "tok1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
-        await(() -> feed.getAdapter().getItemCount() == 10);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 10);
         State.Post post11 = server.state().posts.get(11);
 
         View row = row(feed, 0);
         row.findViewById(R.id.imgFeedLike).performClick();
         assertEquals("1", text(row(feed, 0), R.id.txtFeedLikeCount));
-        await(() -> post11.likes.containsKey("u1"));
+        waitUntil(() -> post11.likes.containsKey("u1"));
 
         row(feed, 0).findViewById(R.id.imgFeedFavourite).performClick();
-        await(() -> post11.favourites.containsKey("u1"));
+        waitUntil(() -> post11.favourites.containsKey("u1"));
 
         int sharesBefore = post11.shares;
         row(feed, 0).findViewById(R.id.imgFeedShare).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
-        await(() -> post11.shares == sharesBefore + 1);
+        waitUntil(() -> post11.shares == sharesBefore + 1);
 
         row(feed, 0).findViewById(R.id.imgFeedReport).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        await(() -> server.state().reports.stream().anyMatch(r -> r.postId == 11 && "u1".equals(r.userId)));
+        waitUntil(() -> server.state().reports.stream().anyMatch(r -> r.postId == 11 && "u1".equals(r.userId)));
 
         // Post 9 is u4's, whom u1 does not follow yet.
         View followText = row(feed, 2).findViewById(R.id.txtFeedFollow);
         assertEquals(View.VISIBLE, followText.getVisibility());
         followText.performClick();
-        await(() -> server.state().follows.stream().anyMatch(f -> f.follower.equals("u1") && f.followed.equals("u4")));
+        waitUntil(() -> server.state().follows.stream().anyMatch(f -> f.follower.equals("u1") && f.followed.equals("u4")));
         assertEquals(View.GONE, row(feed, 2).findViewById(R.id.txtFeedFollow).getVisibility());
 
         // Post 10 is u1's own: it can be deleted, not reported.
@@ -131,7 +130,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         assertEquals(View.GONE, own.findViewById(R.id.imgFeedReport).getVisibility());
         own.findViewById(R.id.imgFeedDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !server.state().posts.containsKey(10) && feed.getAdapter().getItemCount() == 9);
+        waitUntil(() -> !server.state().posts.containsKey(10) && feed.getAdapter().getItemCount() == 9);
         assertEquals(server.state().posts.get(9).text, text(row(feed, 1), R.id.txtFeedText));
     }
 
@@ -146,11 +145,11 @@ public class HomeFeedJobsTest extends AppTestBase {
 
         RecyclerView trending = home.getView().findViewById(R.id.recycleviewHomeTrending);
         RecyclerView people = home.getView().findViewById(R.id.recycleviewHomeUsers);
-        await(() -> discoverLoaded(home) && trending.getAdapter().getItemCount() > 0 && people.getAdapter().getItemCount() > 0);
+        waitUntil(() -> discoverLoaded(home) && trending.getAdapter().getItemCount() > 0 && people.getAdapter().getItemCount() > 0);
         // A post of the first trending hashtag opens the full-screen feed at that post.
         View tagRow = row(trending, 0);
         RecyclerView strip = tagRow.findViewById(R.id.recycleviewForHashTag);
-        await(() -> strip.findViewHolderForAdapterPosition(1) != null);
+        waitUntil(() -> strip.findViewHolderForAdapterPosition(1) != null);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent fullScreen = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityFullscreenFrgmentCotainer.class.getName(), fullScreen.getComponent().getClassName());
@@ -161,17 +160,17 @@ public class HomeFeedJobsTest extends AppTestBase {
         search.setText("car");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView foundPeople = home.getView().findViewById(R.id.recycleviewHomeSearchUsers);
-        await(() -> discoverLoaded(home) && foundPeople.getAdapter().getItemCount() == 1);
+        waitUntil(() -> discoverLoaded(home) && foundPeople.getAdapter().getItemCount() == 1);
         View carol = row(foundPeople, 0);
         assertEquals("Carol Reed", text(carol, R.id.txtUserName));
         carol.findViewById(R.id.txtFollow).performClick();
-        await(() -> server.state().follows.stream().anyMatch(f -> f.follower.equals("u1") && f.followed.equals("u3")));
-        await(() -> row(foundPeople, 0).findViewById(R.id.txtFollowing).getVisibility() == View.VISIBLE);
+        waitUntil(() -> server.state().follows.stream().anyMatch(f -> f.follower.equals("u1") && f.followed.equals("u3")));
+        waitUntil(() -> row(foundPeople, 0).findViewById(R.id.txtFollowing).getVisibility() == View.VISIBLE);
 
         search.setText("pray");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView foundTags = home.getView().findViewById(R.id.recycleviewHomeSearchTags);
-        await(() -> discoverLoaded(home) && foundTags.getAdapter().getItemCount() == 1);
+        waitUntil(() -> discoverLoaded(home) && foundTags.getAdapter().getItemCount() == 1);
         row(foundTags, 0).performClick();
         Intent tag = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityDataByCategoryVideo.class.getName(), tag.getComponent().getClassName());
@@ -193,7 +192,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         assertEquals("prayer", ((TextView) screen.findViewById(R.id.txtHeader)).getText().toString());
         RecyclerView feed = feedList(onlyFeed(screen));
         // Posts 10, 9 and 1 carry #prayer.
-        await(() -> feed.getAdapter().getItemCount() == 3);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 3);
         assertEquals(server.state().posts.get(10).text, text(row(feed, 0), R.id.txtFeedText));
         assertEquals(server.state().posts.get(1).text, text(row(feed, 2), R.id.txtFeedText));
         assertTrue(server.requestLog.stream().anyMatch(l -> l.startsWith(FEED) && has(l, "cat_id", 1)));
@@ -206,13 +205,13 @@ public class HomeFeedJobsTest extends AppTestBase {
                 fullScreenIntent(firstPage(), 3)).setup().get();
         RecyclerView feed = feedList(onlyFeed(screen));
 
-        await(() -> feed.getAdapter().getItemCount() == 10 && currentRow(feed) == 3);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 10 && currentRow(feed) == 3);
         assertEquals(server.state().posts.get(8).text, text(row(feed, 3), R.id.txtFeedText));
         // Nothing was asked for: the list was handed in.
         assertFalse(server.requestLog.stream().anyMatch(l -> l.startsWith(FEED)));
 
         scrollToEnd(feed);
-        await(() -> feed.getAdapter().getItemCount() == 11);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 11);
         assertEquals(1, pageRequests(1));
     }
 
@@ -223,13 +222,13 @@ public class HomeFeedJobsTest extends AppTestBase {
     public void feedPagesUntilItsEnd() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
-        await(() -> feed.getAdapter().getItemCount() == 10);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 10);
 
         scrollToEnd(feed);
-        await(() -> feed.getAdapter().getItemCount() == 11 && feed.getAdapter().getItemViewType(10) == 1);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 11 && feed.getAdapter().getItemViewType(10) == 1);
         scrollToEnd(feed);
         // Page 2 is empty: the loading row goes and paging stops.
-        await(() -> pageRequests(2) == 1 && feed.getAdapter().getItemCount() == 11);
+        waitUntil(() -> pageRequests(2) == 1 && feed.getAdapter().getItemCount() == 11);
         scrollToEnd(feed);
         idle();
         assertEquals(1, pageRequests(2));
@@ -241,7 +240,7 @@ public class HomeFeedJobsTest extends AppTestBase {
     public void feedRefreshShowsNewPosts() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
-        await(() -> feed.getAdapter().getItemCount() == 10);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 10);
         State.Post fresh = new State.Post();
         fresh.id = 99;
         fresh.userId = "u3";
@@ -255,8 +254,8 @@ public class HomeFeedJobsTest extends AppTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
 
-        await(() -> pageRequests(0) == 2 && !refresh.isRefreshing());
-        await(() -> "Fresh from the choir".equals(text(row(feed, 0), R.id.txtFeedText)));
+        waitUntil(() -> pageRequests(0) == 2 && !refresh.isRefreshing());
+        waitUntil(() -> "Fresh from the choir".equals(text(row(feed, 0), R.id.txtFeedText)));
         assertEquals(10, feed.getAdapter().getItemCount());
     }
 
@@ -270,21 +269,21 @@ public class HomeFeedJobsTest extends AppTestBase {
                 .putExtra("cat_id", 4).putExtra("cat_name", "worship");
         ActivityDataByCategoryVideo screen = Robolectric.buildActivity(ActivityDataByCategoryVideo.class, intent).setup().get();
         FragmentAppMainDashBoardAsd fragment = onlyFeed(screen);
-        await(() -> fragment.getView() != null);
+        waitUntil(() -> fragment.getView() != null);
         View error = fragment.getView().findViewById(R.id.relative_error);
-        await(() -> error.getVisibility() == View.VISIBLE);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No Internet Connection", text(error, R.id.txtHeadetText));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         server.state().httpFailures.put(FEED, 500);
         error.performClick();
-        await(() -> pageRequests(0) == 1 && "Something went wrong !".equals(text(error, R.id.txtHeadetText)));
+        waitUntil(() -> pageRequests(0) == 1 && "Something went wrong !".equals(text(error, R.id.txtHeadetText)));
         assertEquals(View.VISIBLE, error.getVisibility());
 
         server.state().httpFailures.clear();
         server.state().posts.values().removeIf(p -> p.hashtagIds.contains(4));
         error.performClick();
-        await(() -> pageRequests(0) == 2 && "No data Found !".equals(text(error, R.id.txtHeadetText)));
+        waitUntil(() -> pageRequests(0) == 2 && "No data Found !".equals(text(error, R.id.txtHeadetText)));
         assertEquals(View.VISIBLE, error.getVisibility());
 
         State.Post back = new State.Post();
@@ -295,7 +294,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         server.state().posts.put(98, back);
         error.performClick();
         RecyclerView feed = feedList(fragment);
-        await(() -> feed.getAdapter().getItemCount() == 1);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("Worship is back", text(row(feed, 0), R.id.txtFeedText));
     }
@@ -305,7 +304,7 @@ public class HomeFeedJobsTest extends AppTestBase {
     public void guestIsSentToLoginForUserActions() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
-        await(() -> feed.getAdapter().getItemCount() == 10);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 10);
         int[] actions = {R.id.imgFeedLike, R.id.imgFeedFavourite, R.id.txtFeedFollow, R.id.imgFeedReport};
         for (int action : actions) {
             row(feed, 0).findViewById(action).performClick();
@@ -325,7 +324,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         signIn("u1", "tok1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
-        await(() -> feed.getAdapter().getItemCount() == 10);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 10);
 
         row(feed, 0).findViewById(R.id.imgFeedUserIcon).performClick();
         Intent author = shadowOf(main).getNextStartedActivity();
@@ -363,9 +362,9 @@ public class HomeFeedJobsTest extends AppTestBase {
     public void videoStopsWhenTheFeedLeavesTheScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
-        await(() -> feed.getAdapter().getItemCount() == 10);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 10);
         PlayerView player = row(feed, 0).findViewById(R.id.playerFeedPost);
-        await(() -> player.getPlayer() != null && player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        waitUntil(() -> player.getPlayer() != null && player.getPlayer().getPlaybackState() == Player.STATE_READY);
 
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle();
@@ -373,7 +372,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(feed, 0).findViewById(R.id.imgFeedThumb).getVisibility());
 
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(0);
-        await(() -> player.getPlayer() != null);
+        waitUntil(() -> player.getPlayer() != null);
 
         home(main).getView().findViewById(R.id.txtHomeTabDiscover).performClick();
         assertNull(player.getPlayer());
@@ -390,19 +389,11 @@ public class HomeFeedJobsTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View discover = home.getView().findViewById(R.id.linearHomeDiscover);
         View error = discover.findViewById(R.id.relative_error);
-        await(() -> error.getVisibility() == View.VISIBLE);
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No data Found !", text(error, R.id.txtHeadetText));
     }
 
     // ================================================================ helpers
-
-    /** Runs the main looper, moving its clock on (frames, layout), until the condition holds. */
-    private void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
-    }
 
     private void idle() {
         for (int i = 0; i < 20; i++) {
@@ -417,7 +408,7 @@ public class HomeFeedJobsTest extends AppTestBase {
     }
 
     private FragmentTab1Home home(MainActivity main) {
-        await(() -> findHome(main) != null && findHome(main).getView() != null);
+        waitUntil(() -> findHome(main) != null && findHome(main).getView() != null);
         return findHome(main);
     }
 
@@ -437,28 +428,18 @@ public class HomeFeedJobsTest extends AppTestBase {
 
     private FragmentAppMainDashBoardAsd homeFeed(MainActivity main) {
         FragmentTab1Home home = home(main);
-        await(() -> home.getChildFragmentManager().findFragmentById(R.id.frameHomeFeed) != null);
+        waitUntil(() -> home.getChildFragmentManager().findFragmentById(R.id.frameHomeFeed) != null);
         return (FragmentAppMainDashBoardAsd) home.getChildFragmentManager().findFragmentById(R.id.frameHomeFeed);
     }
 
     private FragmentAppMainDashBoardAsd onlyFeed(FragmentActivity host) {
-        await(() -> !host.getSupportFragmentManager().getFragments().isEmpty());
+        waitUntil(() -> !host.getSupportFragmentManager().getFragments().isEmpty());
         return (FragmentAppMainDashBoardAsd) host.getSupportFragmentManager().getFragments().get(0);
     }
 
     private RecyclerView feedList(FragmentAppMainDashBoardAsd feed) {
-        await(() -> feed.getView() != null);
+        waitUntil(() -> feed.getView() != null);
         return feed.getView().findViewById(R.id.recyclerView);
-    }
-
-    /** The row at pos, scrolled to and laid out (so that its clicks know their position). */
-    private View row(RecyclerView list, int pos) {
-        if (list.findViewHolderForAdapterPosition(pos) == null) {
-            list.scrollToPosition(pos);
-        }
-        await(() -> list.findViewHolderForAdapterPosition(pos) != null && !list.hasPendingAdapterUpdates()
-                && !list.isLayoutRequested());
-        return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     private int currentRow(RecyclerView feed) {
@@ -481,10 +462,6 @@ public class HomeFeedJobsTest extends AppTestBase {
     private static boolean has(String logged, String field, int value) {
         return logged.contains(" " + field + "=" + value + ",") || logged.contains("{" + field + "=" + value + ",")
                 || logged.contains(" " + field + "=" + value + "}");
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private ArrayList<DadaDashboardFeedMix.DashboardList> firstPage() throws Exception {

@@ -25,7 +25,7 @@ public class LaunchJobTest extends AppTestBase {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        SharedPreferences prefs = context().getSharedPreferences("app_pref", 0);
+        SharedPreferences prefs = prefs();
         assertTrue(prefs.getString("store_url", "").startsWith("http"));
         assertTrue(prefs.contains("ad_limit_count"));
         assertEquals("en", prefs.getString("extra_lng_code", ""));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import apputil.AppconstantFtg;
 import galneno.pojolocals.DadaDashboardFeedMix;
@@ -50,22 +48,6 @@ import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
 /** J21, J24 (through J25 and J26), J26's refusals and J29 of ../shared/JOBS.md. */
 public class MoreScreensJobsTest extends AppTestBase {
-
-    /**
-     * Lets the clock run a frame (16 ms) each round: with the Choreographer paused, a pending
-     * layout's sync barrier holds the posted network callbacks until the next frame.
-     */
-    @Override
-    protected void waitUntil(BooleanSupplier condition) {
-        super.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private SharedPreferences prefs() {
-        return context().getSharedPreferences("app_pref", 0);
-    }
 
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -114,7 +96,9 @@ public class MoreScreensJobsTest extends AppTestBase {
 
         signIn("u1", "tok1");
         ActivityReceiveSharedVideo receiver = Robolectric.buildActivity(ActivityReceiveSharedVideo.class, send).setup().get();
-        waitUntil(() -> shadowOf(receiver).peekNextStartedActivityForResult() != null);
+        // The guest's login screen (started without a result, code -1) is still on the recorded list.
+        waitUntil(() -> shadowOf(receiver).peekNextStartedActivityForResult() != null
+                && shadowOf(receiver).peekNextStartedActivityForResult().requestCode >= 0);
         Intent musicIntent = shadowOf(receiver).getNextStartedActivityForResult().intent;
         assertEquals(ActivityMusicSelectionScreen.class.getName(), musicIntent.getComponent().getClassName());
         assertArrayEquals(video, Files.readAllBytes(new File(copyPath).toPath()));

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -30,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import galneno.pojolocals.DataLocalForImageShare;
 import stubserver.State;
@@ -72,13 +68,13 @@ public class ProfileEditJobTest extends AppTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !picker.isShowing());
+        waitUntil(() -> !picker.isShowing());
         assertEquals("05-03-1991", ((EditText) screen.findViewById(R.id.edtBirthdate)).getText().toString());
 
         pickImage(screen);
         name.setText("  Alice W. Walker ");
         screen.findViewById(R.id.txtSubmit).performClick();
-        await(screen::isFinishing);
+        waitUntil(screen::isFinishing);
 
         State.User alice = server.state().users.get("u1");
         assertEquals("Alice W. Walker", alice.name);
@@ -109,7 +105,7 @@ public class ProfileEditJobTest extends AppTestBase {
         pickImage(screen);
         assertEquals("Selected Image is too large !", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.txtSubmit).performClick();
-        await(screen::isFinishing);
+        waitUntil(screen::isFinishing);
         assertEquals("user_alice.png", server.state().users.get("u1").image);
     }
 
@@ -119,7 +115,7 @@ public class ProfileEditJobTest extends AppTestBase {
         prefs().edit().putString("extra_user_name", "bob").apply();
         ActivityAddEditUserProfilesdDFfER screen = open();
         screen.findViewById(R.id.txtSubmit).performClick();
-        await(() -> "This user name is taken".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "This user name is taken".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("Alice Walker", prefs().getString("extra_full_name", ""));
     }
@@ -141,20 +137,8 @@ public class ProfileEditJobTest extends AppTestBase {
         }
     }
 
-    /** Runs the main looper frame by frame until the condition holds. */
-    private void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
-    }
-
     private ActivityAddEditUserProfilesdDFfER open() {
         return Robolectric.buildActivity(ActivityAddEditUserProfilesdDFfER.class).setup().get();
-    }
-
-    private SharedPreferences prefs() {
-        return context().getSharedPreferences("app_pref", 0);
     }
 
     /** Grants the permissions, taps the camera icon and hands the picker a PNG. */
@@ -162,7 +146,7 @@ public class ProfileEditJobTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.imgChangeImage).performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File png = new File("stubs/server/media/user_carol.png");

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import belrera.actionfragments.FragmentCommentUserList;
 import belrera.actionfragments.FragmentFollowingList;
@@ -65,15 +62,15 @@ public class ProfileListsJobsTest extends AppTestBase {
         ActivityCommentLike screen = comments(new DataLocalForLikeCommentView(2, "u2", 0, 0, 25, 1, 12));
         RecyclerView list = list(find(screen.getSupportFragmentManager(), FragmentCommentUserList.class, 0));
 
-        await(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Comment 11", text(row(list, 0), R.id.txtMessage));
         list.scrollBy(0, 20000);
-        await(() -> list.getAdapter().getItemCount() == 12);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Sounds lovely", text(row(list, 11), R.id.txtMessage));
 
         ((EditText) screen.findViewById(R.id.edtComment)).setText("Praise be");
         screen.findViewById(R.id.imgSendComment).performClick();
-        await(() -> list.getAdapter().getItemCount() == 13);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
         assertEquals("Praise be", post.comments.get(12).text);
         assertEquals("u1", post.comments.get(12).userId);
         assertEquals("Praise be", text(row(list, 0), R.id.txtMessage));
@@ -94,7 +91,7 @@ public class ProfileListsJobsTest extends AppTestBase {
         RecyclerView grid = list(find(screen.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589201));
 
         // Bob's post 12 is private: 4 of his 5.
-        await(() -> grid.getAdapter().getItemCount() == 4);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 4);
         assertEquals("Bob Stone", text(screen, R.id.txtUserName));
         assertEquals("4 Post", text(screen, R.id.txtPostCount));
         assertEquals("2", text(screen, R.id.txtFollowerCount));
@@ -103,7 +100,7 @@ public class ProfileListsJobsTest extends AppTestBase {
 
         screen.findViewById(R.id.txtFollowUnFollow).performClick();
         assertEquals("Follow", text(screen, R.id.txtFollowUnFollow));
-        await(() -> !server.state().follows("u1", "u2"));
+        waitUntil(() -> !server.state().follows("u1", "u2"));
 
         screen.findViewById(R.id.raltiveFollower).performClick();
         Intent followers = shadowOf(screen).getNextStartedActivity();
@@ -128,16 +125,16 @@ public class ProfileListsJobsTest extends AppTestBase {
         RecyclerView following = list(find(screen.getSupportFragmentManager(), FragmentFollowingList.class, 0));
         RecyclerView followers = list(find(screen.getSupportFragmentManager(), FragmentUserFollowers.class, 0));
 
-        await(() -> following.getAdapter().getItemCount() == 1 && followers.getAdapter().getItemCount() == 10);
+        waitUntil(() -> following.getAdapter().getItemCount() == 1 && followers.getAdapter().getItemCount() == 10);
         assertEquals(FragmentFollowingList.class, pagerFragmentAt(screen, 0).getClass());
         assertEquals("Bob Stone", text(row(following, 0), R.id.txtUserName));
         assertEquals("Fan 11", text(row(followers, 0), R.id.txtUserName));
         followers.scrollBy(0, 20000);
-        await(() -> followers.getAdapter().getItemCount() == 13);
+        waitUntil(() -> followers.getAdapter().getItemCount() == 13);
         assertEquals("Bob Stone", text(row(followers, 12), R.id.txtUserName));
 
         row(following, 0).findViewById(R.id.txtUnFollow).performClick();
-        await(() -> !server.state().follows("u1", "u2"));
+        waitUntil(() -> !server.state().follows("u1", "u2"));
         assertEquals("Follow", text(row(following, 0), R.id.txtUnFollow));
 
         row(followers, 12).performClick();
@@ -150,7 +147,7 @@ public class ProfileListsJobsTest extends AppTestBase {
     @Test
     public void j17_myProfileTabHeaderGridsCountAndButtons() {
         signIn("u1", "tok1");
-        context().getSharedPreferences("app_pref", 0).edit().putString("extra_full_name", "Alice Walker").apply();
+        prefs().edit().putString("extra_full_name", "Alice Walker").apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The tab builds its grids when it is shown after its view is up, as a user's tap does.
         View tab = find(main.getSupportFragmentManager(), FragmentTab4UserProfile.class, 0).getView();
@@ -158,7 +155,7 @@ public class ProfileListsJobsTest extends AppTestBase {
         RecyclerView favourites = list(find(main.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 638921));
         RecyclerView posts = list(find(main.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589202));
 
-        await(() -> favourites.getAdapter().getItemCount() == 1 && posts.getAdapter().getItemCount() == 4);
+        waitUntil(() -> favourites.getAdapter().getItemCount() == 1 && posts.getAdapter().getItemCount() == 4);
         assertEquals("Alice Walker", text(tab, R.id.txtUserName));
         assertEquals("4", text(tab, R.id.txtPostCount));
 
@@ -177,20 +174,20 @@ public class ProfileListsJobsTest extends AppTestBase {
     public void ownPostDeleteOnly() {
         signIn("u1", "tok1");
         RecyclerView others = list(find(profile("u2").getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589201));
-        await(() -> others.getAdapter().getItemCount() == 4);
+        waitUntil(() -> others.getAdapter().getItemCount() == 4);
         for (int i = 0; i < 4; i++) {
             assertEquals(View.GONE, row(others, i).findViewById(R.id.imgDelete).getVisibility());
         }
 
         RecyclerView mine = list(find(profile("u1").getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589201));
-        await(() -> mine.getAdapter().getItemCount() == 4);
+        waitUntil(() -> mine.getAdapter().getItemCount() == 4);
         row(mine, 0).findViewById(R.id.imgDelete).performClick();
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(server.state().posts.containsKey(10));
         row(mine, 0).findViewById(R.id.imgDelete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> !server.state().posts.containsKey(10) && mine.getAdapter().getItemCount() == 3);
+        waitUntil(() -> !server.state().posts.containsKey(10) && mine.getAdapter().getItemCount() == 3);
         assertTrue(server.state().posts.containsKey(6));
     }
 
@@ -200,21 +197,21 @@ public class ProfileListsJobsTest extends AppTestBase {
         signIn("u1", "tok1");
         follow("u3", "u4");
         RecyclerView list = list(find(followLists("u3", 1).getSupportFragmentManager(), FragmentFollowingList.class, 0));
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         // Newest first: u4 (not followed by me), u2 (followed), u1 (me).
         assertEquals("Follow", text(row(list, 0), R.id.txtUnFollow));
         assertEquals("Unfollow", text(row(list, 1), R.id.txtUnFollow));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.txtUnFollow).getVisibility());
 
         row(list, 0).findViewById(R.id.txtUnFollow).performClick();
-        await(() -> server.state().follows("u1", "u4"));
+        waitUntil(() -> server.state().follows("u1", "u4"));
         assertEquals("Unfollow", text(row(list, 0), R.id.txtUnFollow));
 
         server.state().httpFailures.put("profile/followunfollowuser", 500);
         TextView button = row(list, 1).findViewById(R.id.txtUnFollow);
         button.performClick();
         assertEquals("Follow", button.getText().toString());
-        await(() -> "Unfollow".equals(text(row(list, 1), R.id.txtUnFollow)));
+        waitUntil(() -> "Unfollow".equals(text(row(list, 1), R.id.txtUnFollow)));
         assertTrue(server.state().follows("u1", "u2"));
     }
 
@@ -237,26 +234,18 @@ public class ProfileListsJobsTest extends AppTestBase {
         // The feed's count is stale (0); the server holds 3 comments.
         ActivityCommentLike screen = comments(new DataLocalForLikeCommentView(2, "u2", 0, 0, 25, 1, 0));
         RecyclerView list = list(find(screen.getSupportFragmentManager(), FragmentCommentUserList.class, 0));
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         screen.findViewById(R.id.imgSendComment).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         ((EditText) screen.findViewById(R.id.edtComment)).setText("Me too");
         screen.findViewById(R.id.imgSendComment).performClick();
-        await(() -> list.getAdapter().getItemCount() == 4);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(4, post.comments.size());
         assertEquals(4, back(screen).getIntExtra("comment_count", -1));
     }
 
 
     // ================================================================ helpers
-
-    /** Waits as waitUntil does, letting the clock run a frame (16 ms) each round so views lay out. */
-    private void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
-    }
 
     private ActivityCommentLike comments(DataLocalForLikeCommentView model) {
         Intent intent = new Intent(context(), ActivityCommentLike.class)
@@ -320,7 +309,7 @@ public class ProfileListsJobsTest extends AppTestBase {
 
     /** The first fragment of that type (with that cat_id when not 0), once the screen made it. */
     private <F extends Fragment> F find(FragmentManager manager, Class<F> type, int catId) {
-        await(() -> search(manager, type, catId) != null && search(manager, type, catId).getView() != null);
+        waitUntil(() -> search(manager, type, catId) != null && search(manager, type, catId).getView() != null);
         return search(manager, type, catId);
     }
 
@@ -340,24 +329,5 @@ public class ProfileListsJobsTest extends AppTestBase {
     private Fragment pagerFragmentAt(ActivityFollowersDataaas screen, int page) {
         androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.viewPagerSub);
         return (Fragment) pager.getAdapter().instantiateItem(pager, page);
-    }
-
-    private RecyclerView list(Fragment fragment) {
-        return fragment.getView().findViewById(R.id.recyclerView);
-    }
-
-    /** The row view at position, scrolled into view. */
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

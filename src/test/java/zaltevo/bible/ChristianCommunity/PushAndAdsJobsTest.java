@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,19 +35,6 @@ import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
 /** J28 push messages, J30 ads (interstitial and banner). */
 public class PushAndAdsJobsTest extends AppTestBase {
-
-    /** Idles with the clock moving, so that the paused Choreographer's frames (and their sync barriers) pass. */
-    @Override
-    protected void waitUntil(BooleanSupplier condition) {
-        super.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private SharedPreferences prefs() {
-        return context().getSharedPreferences("app_pref", 0);
-    }
 
     private static MyFirebaseServices service() {
         return Robolectric.buildService(MyFirebaseServices.class).create().get();

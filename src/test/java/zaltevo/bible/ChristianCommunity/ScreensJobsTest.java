@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,9 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import apputil.AppconstantFtg;
 import belrera.actionfragments.FragmentLikeUserList;
@@ -82,13 +79,13 @@ public class ScreensJobsTest extends AppTestBase {
         }
         ActivityCommentLike screen = likes(2);
         assertEquals("Likes for this videos", text(screen, R.id.txtCommnetCount));
-        await(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+        waitUntil(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
         RecyclerView list = list((FragmentLikeUserList) screen.getSupportFragmentManager().getFragments().get(0));
 
-        await(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Fan 11", text(row(list, 0), R.id.txtUserName));
         list.scrollBy(0, 20000);
-        await(() -> list.getAdapter().getItemCount() == 12);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Alice Walker", text(row(list, 11), R.id.txtUserName));
 
         row(list, 11).performClick();
@@ -111,7 +108,7 @@ public class ScreensJobsTest extends AppTestBase {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(MEDIA + "post1.png"));
 
         shadowOf(viewer).clickMenuItem(R.id.action_download);
-        await(() -> ShadowToast.getTextOfLatestToast().startsWith("Image saved"));
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Image saved"));
         File[] saved = new File(Environment.getExternalStorageDirectory(), AppconstantFtg.POST_PATH_IMG).listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/media/post1.png")), Files.readAllBytes(saved[0].toPath()));
@@ -126,18 +123,18 @@ public class ScreensJobsTest extends AppTestBase {
         }
         long total = server.state().notifications.stream().filter(n -> n.toUser.equals("u1")).count();
         ActivityNotificationData screen = Robolectric.buildActivity(ActivityNotificationData.class).setup().get();
-        await(() -> screen.findViewById(R.id.recycleviewForCategory) != null);
+        waitUntil(() -> screen.findViewById(R.id.recycleviewForCategory) != null);
         RecyclerView list = screen.findViewById(R.id.recycleviewForCategory);
 
-        await(() -> list.getAdapter().getItemCount() == 10);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Carol liked your post 10", text(row(list, 0), R.id.txtTitle));
         list.scrollBy(0, 20000);
-        await(() -> list.getAdapter().getItemCount() == total);
+        waitUntil(() -> list.getAdapter().getItemCount() == total);
 
         row(list, 0).findViewById(R.id.imgImage).performClick();
         assertEquals("u3", next(screen, ActivityUserAddedPost.class).getStringExtra("other_user_id"));
         row(list, 0).performClick();
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent full = next(screen, ActivityFullscreenFrgmentCotainer.class);
         @SuppressWarnings("unchecked")
         List<DadaDashboardFeedMix.DashboardList> posts = (List<DadaDashboardFeedMix.DashboardList>) full.getSerializableExtra("arr_data_list");
@@ -158,7 +155,7 @@ public class ScreensJobsTest extends AppTestBase {
 
         text.setText("Please add a dark mode");
         screen.findViewById(R.id.cardSubmit).performClick();
-        await(screen::isFinishing);
+        waitUntil(screen::isFinishing);
         State.Report report = server.state().reports.get(0);
         assertEquals("feedback", report.kind);
         assertEquals("u2", report.userId);
@@ -189,27 +186,27 @@ public class ScreensJobsTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ActivityMusicSelectionScreen screen = Robolectric.buildActivity(ActivityMusicSelectionScreen.class).setup().get();
         RecyclerView tabs = screen.findViewById(R.id.recycleviewPostType);
-        await(() -> tabs.getAdapter().getItemCount() == 4);
+        waitUntil(() -> tabs.getAdapter().getItemCount() == 4);
         assertEquals("All", text(row(tabs, 0), R.id.txtCatName));
         RecyclerView all = list(page(screen, 0));
-        await(() -> all.getAdapter().getItemCount() == 10);
+        waitUntil(() -> all.getAdapter().getItemCount() == 10);
         all.scrollBy(0, 20000);
-        await(() -> all.getAdapter().getItemCount() == 12);
+        waitUntil(() -> all.getAdapter().getItemCount() == 12);
         assertEquals("Abide With Me", text(row(all, 11), R.id.txtCatName));
 
         row(tabs, 1).performClick();
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
         RecyclerView hymns = list(page(screen, 1));
-        await(() -> hymns.getAdapter().getItemCount() == 6);
+        waitUntil(() -> hymns.getAdapter().getItemCount() == 6);
         assertEquals("Morning Hymn", text(row(hymns, 0), R.id.txtCatName));
         row(hymns, 0).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtOk) != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtOk) != null);
         File sound = new File(AppconstantFtg.app_folder, "backgroundSound.aac");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/media/hymn_morning.mp3")), Files.readAllBytes(sound.toPath()));
         Dialog preview = ShadowDialog.getLatestDialog();
         assertEquals("Morning Hymn", ((TextView) preview.findViewById(R.id.txtTitle)).getText().toString());
         PlayerView player = preview.findViewById(R.id.player_view);
-        await(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
+        waitUntil(() -> player.getPlayer().getPlaybackState() == Player.STATE_READY);
 
         preview.findViewById(R.id.txtOk).performClick();
         assertTrue(screen.isFinishing());
@@ -228,7 +225,7 @@ public class ScreensJobsTest extends AppTestBase {
         ActivityController<ActivityPriviewVideoCllasSQA> controller =
                 Robolectric.buildActivity(ActivityPriviewVideoCllasSQA.class, intent).setup();
         Player player = ((PlayerView) controller.get().findViewById(R.id.playerview)).getPlayer();
-        await(() -> player.getPlaybackState() == Player.STATE_READY);
+        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY);
         assertTrue(player.getPlayWhenReady());
         assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
         controller.pause().stop();
@@ -247,23 +244,23 @@ public class ScreensJobsTest extends AppTestBase {
     public void listsShowNoDataErrorRetryAndLogOutOnWrongToken() {
         signIn("u1", "tok1");
         ActivityCommentLike nobody = likes(6);
-        await(() -> nobody.findViewById(R.id.txtHeadetText) != null);
-        await(() -> text(nobody, R.id.txtHeadetText).equals("No data Found !"));
+        waitUntil(() -> nobody.findViewById(R.id.txtHeadetText) != null);
+        waitUntil(() -> text(nobody, R.id.txtHeadetText).equals("No data Found !"));
 
         server.state().httpFailures.put("post/getnotifications", 500);
         ActivityNotificationData notes = Robolectric.buildActivity(ActivityNotificationData.class).setup().get();
-        await(() -> notes.findViewById(R.id.txtHeadetText) != null);
-        await(() -> text(notes, R.id.txtHeadetText).equals("Something went wrong !"));
+        waitUntil(() -> notes.findViewById(R.id.txtHeadetText) != null);
+        waitUntil(() -> text(notes, R.id.txtHeadetText).equals("Something went wrong !"));
         server.state().httpFailures.clear();
         notes.findViewById(R.id.relative_error).performClick();
         RecyclerView list = notes.findViewById(R.id.recycleviewForCategory);
-        await(() -> list.getAdapter().getItemCount() > 0);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, notes.findViewById(R.id.relative_error).getVisibility());
 
         signIn("u1", "stale");
         ActivityMusicSelectionScreen music = Robolectric.buildActivity(ActivityMusicSelectionScreen.class).setup().get();
-        await(music::isFinishing);
-        assertFalse(context().getSharedPreferences("app_pref", 0).contains("extra_user_id"));
+        waitUntil(music::isFinishing);
+        assertFalse(prefs().contains("extra_user_id"));
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -284,9 +281,9 @@ public class ScreensJobsTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ActivityMusicSelectionScreen screen = Robolectric.buildActivity(ActivityMusicSelectionScreen.class).setup().get();
         RecyclerView all = list(page(screen, 0));
-        await(() -> all.getAdapter().getItemCount() == 10);
+        waitUntil(() -> all.getAdapter().getItemCount() == 10);
         row(all, 2).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtcancel) != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtcancel) != null);
         Dialog preview = ShadowDialog.getLatestDialog();
         preview.findViewById(R.id.txtcancel).performClick();
         assertFalse(preview.isShowing());
@@ -300,14 +297,6 @@ public class ScreensJobsTest extends AppTestBase {
 
     // ================================================================ helpers
 
-    /** Runs the main looper frame by frame (layout, ViewPager pages) until the condition holds. */
-    private void await(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
-    }
-
     private ActivityCommentLike likes(int postId) {
         Intent intent = new Intent(context(), ActivityCommentLike.class).putExtra("tab_pos", 0).putExtra("feed_pos", 0)
                 .putExtra("like_model", new DataLocalForLikeCommentView(postId, "u2", 0, 0, 0, 0, 0));
@@ -317,12 +306,8 @@ public class ScreensJobsTest extends AppTestBase {
     /** The music page fragment at that tab. */
     private Fragment page(ActivityMusicSelectionScreen screen, int index) {
         ViewPager pager = screen.findViewById(R.id.viewpager);
-        await(() -> pager.getAdapter() != null);
+        waitUntil(() -> pager.getAdapter() != null);
         return (Fragment) pager.getAdapter().instantiateItem(pager, index);
-    }
-
-    private RecyclerView list(Fragment fragment) {
-        return fragment.getView().findViewById(R.id.recyclerView);
     }
 
     /** The next started activity, checked to be of that class (null = any). */
@@ -332,20 +317,5 @@ public class ScreensJobsTest extends AppTestBase {
             assertEquals(type.getName(), intent.getComponent().getClassName());
         }
         return intent;
-    }
-
-    /** The row view at position, scrolled into view. */
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,13 +16,9 @@ import com.google.android.gms.common.api.Status;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.HashSet;
 
 import stubserver.State;
@@ -34,23 +28,6 @@ import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 
 /** J6 sign in with Google (login screen), J7 sign in with Facebook (main screen's login page). */
 public class SignInJobsTest extends AppTestBase {
-
-    /** Idles with the clock moving, so that the paused Choreographer's frames (and their sync barriers) pass. */
-    @Override
-    protected void waitUntil(BooleanSupplier condition) {
-        super.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private ShadowApplication app() {
-        return shadowOf(RuntimeEnvironment.getApplication());
-    }
-
-    private SharedPreferences prefs() {
-        return context().getSharedPreferences("app_pref", 0);
-    }
 
     private static Intent googleAccount(String email, String name) {
         return new Intent().putExtra("googleSignInAccount",

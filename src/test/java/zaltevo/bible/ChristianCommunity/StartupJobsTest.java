@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,14 +22,10 @@ import com.google.firebase.FirebaseApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import belrera.mainfragments.FragmentAppLoginData;
 import belrera.mainfragments.FragmentTab4UserProfile;
@@ -47,21 +42,8 @@ import zaltevo.bible.ChristianCommunity.utilactivities.ActivityTotalAppAccess;
 /** J2 splash branches, J3 no internet, J4 blocking screens, J5 main screen, J31 app start-up. */
 public class StartupJobsTest extends AppTestBase {
 
-    private ShadowApplication app() {
-        return shadowOf(RuntimeEnvironment.getApplication());
-    }
-
     private SplashScreenActivity splash() {
         return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-    }
-
-    /** Idles with the clock moving, so that the paused Choreographer's frames (and their sync barriers) pass. */
-    @Override
-    protected void waitUntil(BooleanSupplier condition) {
-        super.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     /** Launches the splash and answers the screen it opens. */
@@ -75,10 +57,6 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals(screen.getName(), i.getComponent().getClassName());
         assertEquals(header, i.getStringExtra("header"));
         assertTrue(i.getStringExtra("msg"), i.getStringExtra("msg").startsWith(msg));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The way out of a blocking screen: DummySplashActivitySd in a cleared task, which resets the ad counters. */
@@ -123,7 +101,7 @@ public class StartupJobsTest extends AppTestBase {
         Intent next = launch(); // 100
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
-        assertTrue(context().getSharedPreferences("app_pref", 0).getAll().isEmpty());
+        assertTrue(prefs().getAll().isEmpty());
         assertEquals("Your session has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -133,7 +111,7 @@ public class StartupJobsTest extends AppTestBase {
         server.state().users.get("u1").status = "deleted"; // 99
         Intent next = launch();
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(context().getSharedPreferences("app_pref", 0).contains("extra_user_id"));
+        assertFalse(prefs().contains("extra_user_id"));
     }
 
     @Test
