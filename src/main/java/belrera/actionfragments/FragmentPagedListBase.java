@@ -298,6 +298,12 @@ public abstract class FragmentPagedListBase<M, T> extends Fragment implements Vi
     }
 
     protected void showError(int errorCode) {
+        showErrorPanel(errorView, headerText, errorImage, retryText, errorCode);
+    }
+
+    /** Fills and shows an error panel: 1 no internet, 2 a failed request, 3 no data. */
+    public static void showErrorPanel(View errorView, TextView headerText, ImageView errorImage,
+                                      TextView retryText, int errorCode) {
         retryText.setText("Tap to retry");
         if (errorCode == 1) {
             headerText.setText("No Internet Connection");

@@ -33,6 +33,8 @@ import apputil.AppApis;
 import apputil.AppconstantFtg;
 import apputil.Utils;
 
+import belrera.actionfragments.FragmentPagedListBase;
+
 import custominterfaces.PostEventListner;
 
 import zaltevo.bible.ChristianCommunity.R;
@@ -417,18 +419,7 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
      */
     private void showError(int type) {
         loaderView.setVisibility(View.GONE);
-        retryText.setText("Tap to retry");
-        if (type == 1) {
-            headerText.setText("No Internet Connection");
-            errorImage.setImageResource(R.drawable.img_app_maitanace_user_bg);
-        } else if (type == 2) {
-            headerText.setText("Something went wrong !");
-            errorImage.setImageResource(R.drawable.img_app_something_w_security_img);
-        } else if (type == 3) {
-            headerText.setText("No data Found !");
-            errorImage.setImageResource(R.drawable.img_app_no_data_found_large);
-        }
-        errorView.setVisibility(View.VISIBLE);
+        FragmentPagedListBase.showErrorPanel(errorView, headerText, errorImage, retryText, type);
     }
 
     private void hideError() {
