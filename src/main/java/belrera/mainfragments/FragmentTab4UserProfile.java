@@ -301,10 +301,13 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Only videocount and postAuthorName are used. A null videocount shows as the text "null".
+     * Only the four counts and postAuthorName are used. A null count shows as the text "null".
      */
     public void PassDataToUserFrag(String postsCount, String postAuthorName, String updatesCount, Integer followers, Integer followings, Integer likescount, Integer videocount,String role,Integer postcount,Integer videocount2) {
         postCountView.setText(String.valueOf(videocount));
+        followerCountView.setText(String.valueOf(followers));
+        followingCountView.setText(String.valueOf(followings));
+        likesView.setText(String.valueOf(likescount));
         this.otherUserName = postAuthorName;
     }
 

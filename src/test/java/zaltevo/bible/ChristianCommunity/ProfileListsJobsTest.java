@@ -158,6 +158,10 @@ public class ProfileListsJobsTest extends AppTestBase {
         waitUntil(() -> favourites.getAdapter().getItemCount() == 1 && posts.getAdapter().getItemCount() == 4);
         assertEquals("Alice Walker", text(tab, R.id.txtUserName));
         assertEquals("4", text(tab, R.id.txtPostCount));
+        // The seed: u2 and u3 follow u1, u1 follows u2, and u1's posts 1, 3 and 10 hold 4 likes.
+        assertEquals("2", text(tab, R.id.txtFollowerCount));
+        assertEquals("1", text(tab, R.id.txtFollowingCount));
+        assertEquals("4", text(tab, R.id.txtLikes));
 
         tab.findViewById(R.id.imgShareaApp).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
