@@ -63,7 +63,7 @@ public final class DownloadRequest {
         return this;
     }
 
-    /** Starts the download and answers its id (for PRDownloader.getStatus / pause / resume / cancel). */
+    /** Starts the download and answers its id (for PRDownloader.getStatus / pause / resume). */
     public int start(OnDownloadListener listener) {
         this.onDownloadListener = listener;
         DownloadRequest earlier = PRDownloader.REQUESTS.put(downloadId, this);
@@ -73,22 +73,6 @@ public final class DownloadRequest {
         }
         submit(false);
         return downloadId;
-    }
-
-    public int getDownloadId() {
-        return downloadId;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getDirPath() {
-        return dirPath;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     public Status getStatus() {

@@ -9,43 +9,20 @@ public final class Error {
     private final boolean connectionError;
     private final int responseCode;
     private final String message;
-    private final Throwable cause;
 
-    Error(boolean serverError, boolean connectionError, int responseCode, String message, Throwable cause) {
+    Error(boolean serverError, boolean connectionError, int responseCode, String message) {
         this.serverError = serverError;
         this.connectionError = connectionError;
         this.responseCode = responseCode;
         this.message = message;
-        this.cause = cause;
     }
 
     static Error server(int responseCode, String message) {
-        return new Error(true, false, responseCode, message, null);
+        return new Error(true, false, responseCode, message);
     }
 
     static Error connection(Throwable cause) {
-        return new Error(false, true, 0, String.valueOf(cause), cause);
-    }
-
-    public boolean isServerError() {
-        return serverError;
-    }
-
-    public boolean isConnectionError() {
-        return connectionError;
-    }
-
-    /** The HTTP status of a server error, 0 otherwise. */
-    public int getResponseCode() {
-        return responseCode;
-    }
-
-    public String getServerErrorMessage() {
-        return message;
-    }
-
-    public Throwable getConnectionException() {
-        return cause;
+        return new Error(false, true, 0, String.valueOf(cause));
     }
 
     @Override

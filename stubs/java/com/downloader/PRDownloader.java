@@ -4,7 +4,7 @@
 // created; the bytes go to fileName + ".temp" until complete, then the file replaces any old one).
 // All listeners are called on the main thread. start() answers the download's id: the same url,
 // folder and name give the same id, and starting it again while it is in progress cancels the earlier
-// one. getStatus / pause / resume / cancel work by id; a resume asks the server for the rest with an
+// one. getStatus / pause / resume work by id; a resume asks the server for the rest with an
 // HTTP Range request (from the start again if the server ignores it).
 //
 // Under Robolectric the callbacks are posted to the main looper: a test idles it
@@ -40,10 +40,6 @@ public final class PRDownloader {
         }
     }
 
-    public static void initialize(Context context) {
-        initialize(context, PRDownloaderConfig.newBuilder().build());
-    }
-
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
         return new DownloadRequestBuilder(url, dirPath, fileName);
     }
@@ -64,13 +60,6 @@ public final class PRDownloader {
         DownloadRequest request = REQUESTS.get(downloadId);
         if (request != null) {
             request.resume();
-        }
-    }
-
-    public static void cancel(int downloadId) {
-        DownloadRequest request = REQUESTS.get(downloadId);
-        if (request != null) {
-            request.cancel();
         }
     }
 

@@ -24,14 +24,6 @@ public final class FacebookRequestError {
         return category;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     @Override
     public String toString() {
         return "FacebookRequestError{" + category + ", " + errorCode + ", " + errorMessage + '}';

@@ -37,10 +37,6 @@ public final class GraphRequest {
         this.parameters = parameters == null ? new Bundle() : parameters;
     }
 
-    public Bundle getParameters() {
-        return parameters;
-    }
-
     public void executeAsync() {
         final GraphResponse response = answer();
         new Handler(Looper.getMainLooper()).post(new Runnable() {

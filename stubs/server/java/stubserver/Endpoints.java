@@ -222,7 +222,7 @@ class Endpoints {
             throw new Answer(102, u.statusMessage.isEmpty() ? "Your account is temporarily disabled" : u.statusMessage);
         }
         JsonObject o = msg(1, "OK");
-        o.addProperty("type", s.splashType != null ? s.splashType : (u == null ? "guest" : "home"));
+        o.addProperty("type", u == null ? "guest" : "home");
         JsonObject info = new JsonObject();
         for (Map.Entry<String, Object> e : s.settings.entrySet()) {
             if (e.getValue() instanceof Number) {

@@ -35,8 +35,6 @@ public class State {
     public volatile boolean serverDown = false;
     /** The package the backend serves; another "pkg" gets msgcode 101 at the splash. Empty = any. */
     public volatile String packageName = "";
-    /** The splash answer's "type"; null = "home" for a signed-in user, "guest" otherwise. */
-    public volatile String splashType = null;
     /** Endpoint path (e.g. "post/getalldashboarddata") -> HTTP status answered instead of the real work. */
     public final Map<String, Integer> httpFailures = new ConcurrentHashMap<>();
 

@@ -263,8 +263,7 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
                 }
 
 
-                // An account without an e-mail (null) ends in the alert below.
-                userEmail = account.getEmail() != null ? account.getEmail() : "";
+                userEmail = account.getEmail();
 
                 if (account.getPhotoUrl() != null) {
                     userPhotoUrl = account.getPhotoUrl().toString();

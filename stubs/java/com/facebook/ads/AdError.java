@@ -20,10 +20,6 @@ public final class AdError {
         return errorCode;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     @Override
     public String toString() {
         return "AdError{" + errorCode + ", " + errorMessage + '}';

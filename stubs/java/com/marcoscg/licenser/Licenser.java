@@ -30,10 +30,6 @@ public final class Licenser {
         return this;
     }
 
-    public List<Library> getLibraries() {
-        return new ArrayList<>(libraries);
-    }
-
     public String getHTMLContent() {
         Map<License, List<Library>> byLicense = new LinkedHashMap<>();
         for (Library library : libraries) {

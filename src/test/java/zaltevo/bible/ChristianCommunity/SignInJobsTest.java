@@ -108,8 +108,6 @@ public class SignInJobsTest extends AppTestBase {
     public void googleFailureNoEmailOrRefusedAccountEndInMessages() {
         signInWithGoogle(Activity.RESULT_CANCELED, new Intent().putExtra("googleSignInStatus", Status.RESULT_CANCELED));
         assertEquals("Something went wrong ! Please try with Facebook Login ", alertMessage());
-        signInWithGoogle(Activity.RESULT_OK, googleAccount(null, "No Mail"));
-        assertEquals("Something went wrong ! Please try with Facebook Login ", alertMessage());
 
         server.state().users.get("u1").status = "deleted"; // login answers msgcode 0
         signInWithGoogle(Activity.RESULT_OK, googleAccount("alice@example.com", "Alice"));

@@ -51,10 +51,6 @@ public class LoginButton extends Button {
         }
     }
 
-    public List<String> getPermissions() {
-        return new ArrayList<>(readPermissions);
-    }
-
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callbackManager = callbackManager;
         callbackManager.registerLoginCallback(callback);

@@ -22,17 +22,12 @@ public interface Player {
 
     int REPEAT_MODE_OFF = 0;
     int REPEAT_MODE_ONE = 1;
-    int REPEAT_MODE_ALL = 2;
 
     int TIMELINE_CHANGE_REASON_PREPARED = 0;
     int TIMELINE_CHANGE_REASON_RESET = 1;
-    int TIMELINE_CHANGE_REASON_DYNAMIC = 2;
 
     int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
     int DISCONTINUITY_REASON_SEEK = 1;
-    int DISCONTINUITY_REASON_SEEK_ADJUSTMENT = 2;
-    int DISCONTINUITY_REASON_AD_INSERTION = 3;
-    int DISCONTINUITY_REASON_INTERNAL = 4;
 
     /** Told of the player's changes, on the thread that made the player (the main thread). */
     interface EventListener {

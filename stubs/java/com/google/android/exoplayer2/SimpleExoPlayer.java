@@ -5,7 +5,7 @@
 // error on the thread that made the player (the main thread).
 //
 // States: prepare -> STATE_BUFFERING, prepared -> STATE_READY (plays while playWhenReady), end of media
-// without repeat -> STATE_ENDED, stop()/error -> STATE_IDLE. Repeat ONE and ALL loop the single item.
+// without repeat -> STATE_ENDED, stop()/error -> STATE_IDLE. Repeat ONE loops the single item.
 //
 // Under Robolectric the platform player is ShadowMediaPlayer: a test registers the media it will be
 // given, e.g. ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new MediaInfo(5000, 0))
@@ -46,7 +46,6 @@ public class SimpleExoPlayer implements Player {
     private boolean loading;
     private int repeatMode = REPEAT_MODE_OFF;
     private int videoScalingMode = C.VIDEO_SCALING_MODE_DEFAULT;
-    private float volume = 1f;
     private long pendingSeekMs = C.TIME_UNSET;
     private Timeline timeline = Timeline.EMPTY;
 
@@ -168,7 +167,6 @@ public class SimpleExoPlayer implements Player {
         try {
             setDataSource(mp, mediaSource);
             mp.setLooping(repeatMode != REPEAT_MODE_OFF);
-            mp.setVolume(volume, volume);
             applyScalingMode();
             attachDisplay();
             setLoading(true);
@@ -196,8 +194,7 @@ public class SimpleExoPlayer implements Player {
 
     private void onMediaPrepared() {
         mediaPrepared = true;
-        int duration = safeDuration();
-        timeline = Timeline.single(duration >= 0 ? duration : C.TIME_UNSET);
+        timeline = Timeline.single();
         for (EventListener l : listeners) {
             l.onTimelineChanged(timeline, null, TIMELINE_CHANGE_REASON_PREPARED);
         }
@@ -370,32 +367,9 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    public Timeline getCurrentTimeline() {
-        return timeline;
-    }
-
-    public void setVolume(float volume) {
-        this.volume = Math.max(0f, Math.min(1f, volume));
-        if (mediaPlayer != null) {
-            try {
-                mediaPlayer.setVolume(this.volume, this.volume);
-            } catch (RuntimeException ignored) {
-                // applied at the next prepare
-            }
-        }
-    }
-
-    public float getVolume() {
-        return volume;
-    }
-
     public void setVideoScalingMode(int videoScalingMode) {
         this.videoScalingMode = videoScalingMode;
         applyScalingMode();
-    }
-
-    public int getVideoScalingMode() {
-        return videoScalingMode;
     }
 
     private void applyScalingMode() {

@@ -194,10 +194,6 @@ public class PlayerView extends FrameLayout {
         }
     }
 
-    public boolean getUseController() {
-        return useController;
-    }
-
     public void showController() {
         if (useController) {
             updatePlayPauseButton();
@@ -211,10 +207,6 @@ public class PlayerView extends FrameLayout {
 
     public boolean isControllerVisible() {
         return controllerView.getVisibility() == View.VISIBLE;
-    }
-
-    public SurfaceView getVideoSurfaceView() {
-        return surfaceView;
     }
 
     @Override
