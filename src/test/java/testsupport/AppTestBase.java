@@ -31,6 +31,8 @@ import java.nio.channels.FileLock;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apputil.APIclientData;
@@ -150,6 +152,26 @@ public abstract class AppTestBase {
         waitUntil(() -> list.findViewHolderForAdapterPosition(pos) != null && !list.hasPendingAdapterUpdates()
                 && !list.isLayoutRequested());
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /**
+     * From now on, each insert ("+pos,count") and removal ("-pos,count") that the list's adapter
+     * is told of, in order.
+     */
+    protected static List<String> changes(RecyclerView list) {
+        List<String> changes = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int pos, int count) {
+                changes.add("+" + pos + "," + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int pos, int count) {
+                changes.add("-" + pos + "," + count);
+            }
+        });
+        return changes;
     }
 
     protected static String text(Activity screen, int id) {

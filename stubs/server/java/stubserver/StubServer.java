@@ -106,10 +106,13 @@ public class StubServer extends NanoHTTPD {
         return "http://localhost:" + getListeningPort() + "/";
     }
 
-    /** The URL of a media file name ("" stays "", absolute URLs stay as they are). */
+    /**
+     * The URL of a media file name ("" stays "", absolute URLs stay as they are; null stays null,
+     * which leaves the key out of the answer, as for an image that was never set).
+     */
     String url(String file) {
         if (file == null || file.isEmpty() || file.startsWith("http://") || file.startsWith("https://")) {
-            return file == null ? "" : file;
+            return file;
         }
         return baseUrl() + "media/" + file;
     }

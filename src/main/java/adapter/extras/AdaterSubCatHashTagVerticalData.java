@@ -49,9 +49,10 @@ public class AdaterSubCatHashTagVerticalData  extends RecyclerView.Adapter<Adate
         // Reads the holder's adapter position instead of the position argument. During a normal
         // bind the two are the same.
         DataHashtagAsSubCatList.HashtagsList obj=hashtags.get(holder.getAdapterPosition());
-        // The hashtag name and image must be non-null, because trim is called on both.
+        // The hashtag name must be non-null, because trim is called on it. A null image shows the
+        // fallback.
         holder.catNameText.setText(obj.getKeyhashName().trim());
-        Glide.with(context).load(obj.getKeyhashImage().trim())
+        Glide.with(context).load(obj.getKeyhashImage() == null ? null : obj.getKeyhashImage().trim())
                 .placeholder(R.drawable.img_download_hashtag_dham_user_profilke)
                 .error(R.drawable.img_download_hashtag_dham_user_profilke)
                 .fallback(R.drawable.img_download_hashtag_dham_user_profilke)

@@ -108,8 +108,9 @@ public class AdapterAppMainDashBoardVideoVerticalTaken extends RecyclerView.Adap
 
             videoViewHolder.parentLayout.setOnClickListener(view -> {
                 if (itemClickListener != null) {
-                    // Type 0 tells the listener that the whole row was tapped.
-                    itemClickListener.onItemClick(position, 0, "");
+                    // Type 0 tells the listener that the whole row was tapped. The position is read
+                    // at click time, so it follows rows removed before this one.
+                    itemClickListener.onItemClick(videoViewHolder.getAdapterPosition(), 0, "");
                     //onItemClick->This Method is For Click on The Row->Here we are using For OnClick on whole Video View
                 }
             });
@@ -120,7 +121,7 @@ public class AdapterAppMainDashBoardVideoVerticalTaken extends RecyclerView.Adap
                     if (itemClickListener != null) {
                         // Type 5896 marks a tap on the delete icon, so the listener can tell it
                         // apart from a row tap.
-                        itemClickListener.onItemClick(position, 5896, "");
+                        itemClickListener.onItemClick(videoViewHolder.getAdapterPosition(), 5896, "");
                     }
                 }
             });

@@ -76,7 +76,7 @@ public class AdapterFollowersDashBoardAs extends RecyclerView.Adapter<RecyclerVi
             // fallback image. The same row can show a different default after it is rebound.
             int randomProfile = Utils.getRandomUserProfle();
             Glide.with(context)
-                    .load(data.getFollower_profile_img().trim())
+                    .load(data.getFollower_profile_img() == null ? null : data.getFollower_profile_img().trim())
                     .placeholder(randomProfile)
                     .error(randomProfile)
                     .fallback(randomProfile)

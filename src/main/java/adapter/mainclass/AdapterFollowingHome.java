@@ -76,7 +76,7 @@ public class AdapterFollowingHome extends RecyclerView.Adapter<RecyclerView.View
             // null model. It can differ each time the row is rebound.
             int randomProfile = Utils.getRandomUserProfle();
             Glide.with(context)
-                    .load(data.getFollowing_profile_img().trim())
+                    .load(data.getFollowing_profile_img() == null ? null : data.getFollowing_profile_img().trim())
                     .placeholder(randomProfile)
                     .error(randomProfile)
                     .fallback(randomProfile)

@@ -46,13 +46,13 @@ public class AdapterMainTopTabCreation extends RecyclerView.Adapter<RecyclerView
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Only view type 0, which is a non-null category, gets a holder here.
+        // View type 0, a non-null category, gets a tab; a null category (type 1) an empty view.
         switch (viewType) {
             case 0:
                 return new TabViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.rowhori_dash_tab_creasftion_profile_ebarbig_view, parent, false));
 
         }
-        return null ;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     }
 
     @Override

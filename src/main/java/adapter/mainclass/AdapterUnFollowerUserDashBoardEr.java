@@ -87,7 +87,7 @@ public class AdapterUnFollowerUserDashBoardEr extends RecyclerView.Adapter<Recyc
             // alike.
             int defaultProfile = Utils.getRandomUserProfle();
             Glide.with(context)
-                    .load(user.getProfile_img().trim())
+                    .load(user.getProfile_img() == null ? null : user.getProfile_img().trim())
                     .placeholder(defaultProfile)
                     .error(defaultProfile)
                     .fallback(defaultProfile)

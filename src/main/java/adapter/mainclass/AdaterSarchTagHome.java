@@ -73,7 +73,7 @@ public class AdaterSarchTagHome extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Load image with Glide
             int defaultIcon = Utils.getRandomUserProfle();
             Glide.with(context)
-                    .load(tag.getKeyhash_image().trim())
+                    .load(tag.getKeyhash_image() == null ? null : tag.getKeyhash_image().trim())
                     .placeholder(defaultIcon)
                     .error(defaultIcon)
                     .fallback(defaultIcon)

@@ -72,7 +72,7 @@ public class FragmentLikeUserList extends Fragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments come from newInstance. Without a model, the fragment leaves the screen at
-        // once.
+        // once and onViewCreated sets nothing up.
         model = (DataLocalForLikeCommentView) getArguments().getSerializable("model");
         if (model == null) {
             getActivity().onBackPressed();
@@ -84,6 +84,9 @@ public class FragmentLikeUserList extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (model == null) {
+            return;
+        }
         swipeRefresh = view.findViewById(R.id.swiperefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
 
@@ -166,7 +169,7 @@ public class FragmentLikeUserList extends Fragment implements View.OnClickListen
                                             // This runs on a later pass because changing adapter
                                             // contents inside onScrolled can make RecyclerView
                                             // throw IllegalStateException while it is scrolling.
-                                            adapter.notifyItemInserted(userList.size());
+                                            adapter.notifyItemInserted(loadPosition);
                                             recyclerView.scrollToPosition(loadPosition);
                                         }
                                     });
@@ -198,9 +201,13 @@ public class FragmentLikeUserList extends Fragment implements View.OnClickListen
                     public void run() {
                         if (Utils.isNetworkAvailable(getActivity())) {
                             // Resetting to page 0 makes the response clear the list. hasMore stays
-                            // false until rows arrive.
+                            // false until rows arrive. A later page still on its way is dropped,
+                            // so its answer is not taken for page 0.
                             page = 0;
                             hasMore = false;
+                            if (call != null) {
+                                call.cancel();
+                            }
                             loadData();
                         } else {
                             Utils.ShowLongSnakeBarForFeedList(getActivity(), 1);
@@ -271,7 +278,7 @@ public class FragmentLikeUserList extends Fragment implements View.OnClickListen
                                     // leaves 30 with the new rows starting at 20.
                                     userList.remove(loadPosition);
                                     adapter.notifyItemRemoved(loadPosition);
-                                    adapter.notifyItemRangeInserted(loadPosition, userList.size() - 1);
+                                    adapter.notifyItemRangeInserted(loadPosition, userList.size() - loadPosition);
                                 }
                                 hasMore = true;
 
@@ -297,7 +304,11 @@ public class FragmentLikeUserList extends Fragment implements View.OnClickListen
                             }
 
                         } else if (response.body().getMsgcode() == 99) {
-                            //Code 99 needs no handling
+                            //Code 99 needs no handling beyond dropping a later page's placeholder
+                            if (page > 0) {
+                                userList.remove(loadPosition);
+                                adapter.notifyItemRemoved(loadPosition);
+                            }
                         } else if (response.body().getMsgcode() == 100) {
                             Utils.showToastShort(response.body().getMessage(), getActivity());
                             // Clearing the preferences drops the stored user id and access token.
@@ -384,6 +395,15 @@ public class FragmentLikeUserList extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /** A request still on its way is dropped, so its answer does not reach a closed screen. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     @Override

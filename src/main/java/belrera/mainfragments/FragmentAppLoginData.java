@@ -153,6 +153,7 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
                                             }
                                         } else {
                                             if (response.getError() != null) {
+                                                Utils.showToastShortForErrorOccured(getActivity());
                                                 switch (response.getError().getCategory()) {
                                                     case LOGIN_RECOVERABLE:
                                                         break;

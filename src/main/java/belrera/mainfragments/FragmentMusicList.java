@@ -147,7 +147,8 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
         userId = prefs.getString("extra_user_id","x");
         accessToken = prefs.getString("extra_access_token","x");
 
-        // One player is created per view and reused by every preview dialog opened from this list.
+        // One player is created per view and reused by every preview dialog opened from this list;
+        // onDestroyView releases it.
         player = ExoPlayerFactory.newSimpleInstance(getActivity(), new DefaultTrackSelector());
         player.setRepeatMode(Player.REPEAT_MODE_OFF);
 
@@ -368,7 +369,8 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
 
                                         @Override
                                         public void onError(com.downloader.Error error) {
-
+                                            bar.dismiss();
+                                            Utils.showToastShortForErrorOccured(getActivity());
                                         }
                                     });
 
@@ -421,7 +423,7 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
                                 rView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        musicAdapter.notifyItemInserted(musicList.size());
+                                        musicAdapter.notifyItemInserted(itemCountBeforeLoad);
                                         rView.scrollToPosition(itemCountBeforeLoad);
                                     }
                                 });
@@ -462,8 +464,12 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
                         {
                             pageOffset = 0;
                             // Paging is blocked during a refresh and turned back on only when the
-                            // first page returns items.
+                            // first page returns items. A later page still on its way is dropped,
+                            // so its answer is not taken for the first page.
                             canLoadMore = false;
+                            if (musicCall != null) {
+                                musicCall.cancel();
+                            }
                             refreshList();
                         }
                         else
@@ -482,7 +488,7 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // The first page is fetched once, only for a non-zero category and only when the fragment
         // is visible; dataRequested blocks repeat fetches on later visibility changes.
         if(isVisible() && isVisibleToUser && !dataRequested){
@@ -561,7 +567,7 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
                                 {
                                     musicList.remove(itemCountBeforeLoad);
                                     musicAdapter.notifyItemRemoved(itemCountBeforeLoad);
-                                    musicAdapter.notifyItemRangeInserted(itemCountBeforeLoad,musicList.size()-1);
+                                    musicAdapter.notifyItemRangeInserted(itemCountBeforeLoad,musicList.size()-itemCountBeforeLoad);
                                 }
 
                                 canLoadMore = true;
@@ -606,7 +612,12 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
 
                         else if(response.body().getMsgcode() ==99)
                         {
-                            // no action for this code
+                            // Code 99 changes nothing else, but a later page's placeholder goes
+                            if(pageOffset>0)
+                            {
+                                musicList.remove(itemCountBeforeLoad);
+                                musicAdapter.notifyItemRemoved(itemCountBeforeLoad);
+                            }
                         }
 
                         else if(response.body().getMsgcode() ==100)
@@ -732,6 +743,22 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
         super.onResume();
 
 
+    }
+
+    /** The player made for this view in onViewCreated goes with it. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        player.release();
+    }
+
+    /** A request still on its way is dropped, so its answer does not reach a closed screen. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (musicCall != null) {
+            musicCall.cancel();
+        }
     }
 
     @Override

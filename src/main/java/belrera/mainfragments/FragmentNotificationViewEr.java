@@ -231,6 +231,7 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utils.showToastShortForErrorOccured(getActivity());
                             }
                         }
 
@@ -239,6 +240,7 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
                             Utils.HideProgressDialog();
                             if (!call.isCanceled()) {
                                 t.printStackTrace();
+                                Utils.showToastShortForErrorOccured(getActivity());
                             }
                         }
                     });
@@ -277,7 +279,7 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
                             // onScrolled, because RecyclerView rejects data-change calls made
                             // during a scroll callback.
                             recyclerView.post(() -> {
-                                adapter.notifyItemInserted(notifications.size());
+                                adapter.notifyItemInserted(itemCountBeforeLoad);
                                 recyclerView.scrollToPosition(itemCountBeforeLoad); // scroll after insertion
                             });
 
@@ -310,10 +312,14 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
                 if (Utils.isNetworkAvailable(getActivity())) {
 
                     // Reloading starts from the first page. Paging stays off until that page's
-                    // response arrives.
+                    // response arrives. A later page still on its way is dropped, so its answer
+                    // is not taken for the first page.
                     pageCode=0;
 
                     canLoadMore = false;
+                    if (notificationCall != null) {
+                        notificationCall.cancel();
+                    }
 
 
                     loadNotifications();
@@ -397,10 +403,11 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
 
                 try {
                     // Page 0 replaces the list, so a refresh or retry clears the old entries
-                    // before the new ones are added.
+                    // before the new ones are added, and tells the adapter so.
                     if (pageCode == 0) {
                         loaderView.setVisibility(View.GONE);
                         notifications.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
 
@@ -417,7 +424,7 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
                                     // removed here.
                                     notifications.remove(itemCountBeforeLoad);
                                     adapter.notifyItemRemoved(itemCountBeforeLoad);
-                                    adapter.notifyItemRangeInserted(itemCountBeforeLoad, notifications.size() - 1);
+                                    adapter.notifyItemRangeInserted(itemCountBeforeLoad, notifications.size() - itemCountBeforeLoad);
                                 }
                                 canLoadMore = true; // ** ENABLE CALL LOADMORE**
                             } else {
@@ -446,7 +453,11 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
                             }
 
                         } else if (response.body().getMsgcode() == 99) {
-                            // nothing to do for code 99
+                            // nothing else to do for code 99 than drop a later page's footer
+                            if (pageCode > 0) {
+                                notifications.remove(itemCountBeforeLoad);
+                                adapter.notifyItemRemoved(itemCountBeforeLoad);
+                            }
                         } else if (response.body().getMsgcode() == 100) {
                             Utils.showToastShort(response.body().getMessage(), getActivity());
                             // Msgcode 100 wipes every stored preference, including the user id and
@@ -508,6 +519,15 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
                 }
             }
         });
+    }
+
+    /** A request still on its way is dropped, so its answer does not reach a closed screen. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (notificationCall != null) {
+            notificationCall.cancel();
+        }
     }
 
     /**

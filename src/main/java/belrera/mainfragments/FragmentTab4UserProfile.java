@@ -130,7 +130,7 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible() && isVisibleToUser) {
             if (!loaded) {
                 // A true result shows the login prompt instead of tabs.
@@ -156,7 +156,7 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
                         postsFragment.setArguments(args);
                     }
                     // Add order fixes the page index: 0 is "Favourite", 1 is "Post".
-                    // raltivePostCount and setCurrentItem(0) rely on this order.
+                    // raltivePostCount (page 1) and setCurrentItem(0) rely on this order.
                     pagerAdapter.addFragment(favouritesFragment, "Favourite");
                     pagerAdapter.addFragment(postsFragment, "Post");
                     viewPager.setCurrentItem(0);
@@ -226,9 +226,9 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
             case R.id.txtLoginData:
                 startActivity(new Intent(getActivity(), NewLoginSignUpStatusData.class));
                 break;
-            // Selects page 0, the first page added ("Favourite").
+            // Selects page 1, the user's posts ("Post").
             case R.id.raltivePostCount:
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(1);
                 break;
             default:
                 break;

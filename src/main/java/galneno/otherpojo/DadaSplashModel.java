@@ -62,7 +62,7 @@ public class DadaSplashModel implements Serializable {
      * Per-app settings from the "app_info" array. Every field is boxed and stays null when its key
      * is absent, so unboxing without a null check throws.
      */
-    public class AppInfo {
+    public class AppInfo implements Serializable {
 
         @SerializedName("store_url")
         @Expose

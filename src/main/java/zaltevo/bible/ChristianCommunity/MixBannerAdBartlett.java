@@ -22,12 +22,10 @@ import java.util.List;
 
 /**
  * Loads one native banner ad and places it in the "smartad" container of the given root view. The
- * views are held in static fields, so the most recent call decides which container gets filled.
+ * views are held by that call alone, so no closed screen stays reachable from here.
  */
 public class MixBannerAdBartlett {
 
-    static TextView placeText;
-    static RelativeLayout adContainer;
     private static SharedPreferences prefs;
 
     /**
@@ -50,10 +48,9 @@ public class MixBannerAdBartlett {
                 final String[] adsTypeString = {"admob"};
                 AdSettings.addTestDevice(activity.getString(R.string.fb_test_device_id));
 
-                // myRootView must contain both ids. A later call replaces these statics, so an ad
-                // that loads after that call fills the later call's container.
-                adContainer = (RelativeLayout) myRootView.findViewById(R.id.smartad);
-                placeText = (TextView) myRootView.findViewById(R.id.txtPlace);
+                // myRootView must contain both ids. Each call's ad fills that call's container.
+                final RelativeLayout adContainer = (RelativeLayout) myRootView.findViewById(R.id.smartad);
+                final TextView placeText = (TextView) myRootView.findViewById(R.id.txtPlace);
 
                 // Preferences are opened once and reused by every later call.
                 if (prefs == null) {

@@ -156,6 +156,9 @@ public class HomeFeedJobsTest extends AppTestBase {
         assertEquals(1, fullScreen.getIntExtra("pos", -1));
         assertTrue(((List<?>) fullScreen.getSerializableExtra("arr_data_list")).size() > 1);
 
+        // Found without a picture: the row shows its fallback.
+        server.state().users.get("u3").image = null;
+        server.state().hashtags.get(1).image = null;
         EditText search = home.getView().findViewById(R.id.edtHomeSearch);
         search.setText("car");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -131,18 +131,22 @@ public class PushAndAdsJobsTest extends AppTestBase {
         ActivityNotificationData a = screen();
         AppClassDat ads = AppClassDat.getAppInstance();
         ads.showFullAd(a, 2, (id, code) -> answers.add(code)); // nothing loaded yet
+        ads.showFullAd(null, 2, (id, code) -> answers.add(code)); // no screen for the dialog
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(Arrays.asList(5), answers);
+        waitUntil(() -> answers.size() == 2); // the ad step is then posted to the main looper
+        assertEquals(Arrays.asList(5, 5), answers);
 
         ads.loadFullAd(a);
         shadowOf(Looper.getMainLooper()).idle();
         ads.showFullAd(a, 2, (id, code) -> answers.add(code));
+        Dialog progress = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != progress);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         ad.dismiss();
-        waitUntil(() -> answers.size() == 2);
-        assertEquals(Arrays.asList(5, 83), answers);
+        waitUntil(() -> answers.size() == 3);
+        assertEquals(Arrays.asList(5, 5, 83), answers);
         assertEquals(1, AppClassDat.globalAdCount);
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
 import apputil.AppconstantFtg;
@@ -84,9 +86,12 @@ public class ScreensJobsTest extends AppTestBase {
 
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Fan 11", text(row(list, 0), R.id.txtUserName));
+        List<String> changes = changes(list);
         list.scrollBy(0, 20000);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Alice Walker", text(row(list, 11), R.id.txtUserName));
+        // The loading row at 10, then the page's 2 rows in its place.
+        assertEquals(Arrays.asList("+10,1", "-10,1", "+10,2"), changes);
 
         row(list, 11).performClick();
         Intent profile = next(screen, ActivityUserAddedPost.class);
@@ -128,8 +133,10 @@ public class ScreensJobsTest extends AppTestBase {
 
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Carol liked your post 10", text(row(list, 0), R.id.txtTitle));
+        List<String> changes = changes(list);
         list.scrollBy(0, 20000);
         waitUntil(() -> list.getAdapter().getItemCount() == total);
+        assertEquals(Arrays.asList("+10,1", "-10,1", "+10," + (total - 10)), changes);
 
         row(list, 0).findViewById(R.id.imgImage).performClick();
         assertEquals("u3", next(screen, ActivityUserAddedPost.class).getStringExtra("other_user_id"));
@@ -190,9 +197,11 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("All", text(row(tabs, 0), R.id.txtCatName));
         RecyclerView all = list(page(screen, 0));
         waitUntil(() -> all.getAdapter().getItemCount() == 10);
+        List<String> changes = changes(all);
         all.scrollBy(0, 20000);
         waitUntil(() -> all.getAdapter().getItemCount() == 12);
         assertEquals("Abide With Me", text(row(all, 11), R.id.txtCatName));
+        assertEquals(Arrays.asList("+10,1", "-10,1", "+10,2"), changes);
 
         row(tabs, 1).performClick();
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
@@ -264,24 +273,37 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Screens opened without their model close at once; the likes screen says so. */
+    /** Screens and the likers list opened without their model close at once; the likes screen says so. */
     @Test
     public void screensWithoutTheirModelClose() {
         ActivityCommentLike likes = Robolectric.buildActivity(ActivityCommentLike.class,
                 new Intent(context(), ActivityCommentLike.class).putExtra("tab_pos", 0)).setup().get();
         assertTrue(likes.isFinishing());
         assertEquals("Something went wrong, Please Try again later !", ShadowToast.getTextOfLatestToast());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FragmentLikeUserList.newInstance(null)).commitNow();
+        assertTrue(host.isFinishing());
         assertTrue(Robolectric.buildActivity(ActivityImgViewer.class).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(ActivityPriviewVideoCllasSQA.class).setup().get().isFinishing());
     }
 
-    /** Music: cancelling the preview keeps the screen open; back returns no sound. */
+    /**
+     * Music: a failed download closes its progress with a message; cancelling the preview keeps the
+     * screen open; back returns no sound; a preview still open when the screen goes is released.
+     */
     @Test
     public void musicPreviewCancelledThenBackChoosesNothing() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        server.state().tracks.get(1).file = "missing.mp3";
         ActivityMusicSelectionScreen screen = Robolectric.buildActivity(ActivityMusicSelectionScreen.class).setup().get();
         RecyclerView all = list(page(screen, 0));
         waitUntil(() -> all.getAdapter().getItemCount() == 10);
+        row(all, 0).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !download.isShowing());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+
         row(all, 2).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txtcancel) != null);
         Dialog preview = ShadowDialog.getLatestDialog();
@@ -293,6 +315,16 @@ public class ScreensJobsTest extends AppTestBase {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertNull(shadowOf(screen).getResultIntent());
+
+        ActivityController<ActivityMusicSelectionScreen> again = Robolectric.buildActivity(ActivityMusicSelectionScreen.class).setup();
+        RecyclerView tracks = list(page(again.get(), 0));
+        waitUntil(() -> tracks.getAdapter().getItemCount() == 10);
+        row(tracks, 2).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != preview && ShadowDialog.getLatestDialog().findViewById(R.id.player_view) != null);
+        Player player = ((PlayerView) ShadowDialog.getLatestDialog().findViewById(R.id.player_view)).getPlayer();
+        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        again.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
     // ================================================================ helpers

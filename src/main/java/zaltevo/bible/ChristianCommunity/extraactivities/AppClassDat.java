@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -257,11 +258,12 @@ public class AppClassDat extends MultiDexApplication {
         }
 
         // The 1500 ms delay keeps the progress dialog up before the ad. Handler() binds to the
-        // calling thread's looper, so this method must be called from a looper thread.
+        // calling thread's looper, so this method must be called from a looper thread. The ad
+        // goes to the main thread through its looper, so a null activity is not needed for it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         try {

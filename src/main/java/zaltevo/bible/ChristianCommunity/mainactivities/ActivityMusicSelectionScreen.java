@@ -123,7 +123,9 @@ public class ActivityMusicSelectionScreen extends AppCompatActivity implements V
                     topTabAdapter.notifyDataSetChanged();
                     selectedCatId = mainCat.getMusicCatId();
                     // If this changes the page, onPageSelected also fires and repeats the same
-                    // marking and scrolling.
+                    // marking and scrolling, and moves currentPosition on: the direction below is
+                    // taken from the tab before the click.
+                    final int lastPosition = currentPosition;
                     viewPager.setCurrentItem(position);
                     try {
                         // Past index 1, moving right scrolls one tab further so the next tab comes
@@ -131,7 +133,7 @@ public class ActivityMusicSelectionScreen extends AppCompatActivity implements V
                         // scrolls to 5, and going from 4 to 3 scrolls to 2. Index 1 does not
                         // scroll, and index 0 snaps to the start.
                         if (position > 1) {
-                            if (position > currentPosition) {
+                            if (position > lastPosition) {
                                 if (catList.size() > position) {
                                     recyclerView.smoothScrollToPosition(position + 1);
                                 }
@@ -291,6 +293,15 @@ public class ActivityMusicSelectionScreen extends AppCompatActivity implements V
     public void onPause() {
         super.onPause();
         overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
+    }
+
+    /** A request still on its way is dropped, so its answer does not reach a closed screen. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (musicCall != null) {
+            musicCall.cancel();
+        }
     }
 
     //shows the error view for the given error type

@@ -563,9 +563,9 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
 
                             MultipartBody.Part ImgfileToUpload = null;
                             // hasImage is also true for a URL image from custom_image, but only
-                            // the video thumbnail file is uploaded. A URL image alone sends no
-                            // image part.
-                            if (hasImage && cacheImageFile != null){
+                            // the video thumbnail file, once written (hasFile), is uploaded. A URL
+                            // image alone sends no image part.
+                            if (hasImage && cacheImageFile != null && hasFile){
                                 ImgfileToUpload = MultipartBody.Part.createFormData("image"
                                         ,cacheImageFile.getName()
                                         ,RequestBody.create(MediaType.parse("image/*"),cacheImageFile));
