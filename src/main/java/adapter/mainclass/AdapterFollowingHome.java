@@ -139,7 +139,7 @@ public class AdapterFollowingHome extends RecyclerView.Adapter<RecyclerView.View
             profileImage = itemView.findViewById(R.id.imgUser);
             nameText = itemView.findViewById(R.id.txtUserName);
             uniqueNameText = itemView.findViewById(R.id.txtUniqueName);
-            unfollowText = (TextView) itemView.findViewById(R.id.txtUnFollow);
+            unfollowText = itemView.findViewById(R.id.txtUnFollow);
         }
     }
 

@@ -89,27 +89,27 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        settingsButton = (ImageView) view.findViewById(R.id.imgSettings);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        loginLayout = (View) view.findViewById(R.id.relative_login);
-        loginDataView = (TextView) view.findViewById(R.id.txtLoginData);
-        followerTextView = (TextView) view.findViewById(R.id.txtFollowerText);
-        followingTextView = (TextView) view.findViewById(R.id.txtFollowingText);
-        loaderView = (View) view.findViewById(R.id.relative_loader);
-        shortInfoView = (TextView) view.findViewById(R.id.txtShortInfo);
-        postCountView = (TextView) view.findViewById(R.id.txtPostCount);
-        postCountLayout = (RelativeLayout) view.findViewById(R.id.raltivePostCount);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        followerLayout = (RelativeLayout) view.findViewById(R.id.raltiveFollower);
-        followingLayout = (RelativeLayout) view.findViewById(R.id.raltiveFollowing);
-        userIconView = (ImageView) view.findViewById(R.id.imgUserIcon);
-        userNameView = (TextView) view.findViewById(R.id.txtUserName);
-        uniqueNameView = (TextView) view.findViewById(R.id.txtUserUniqueName);
-        editView = (TextView) view.findViewById(R.id.txtEdit);
-        shareButton = (ImageView) view.findViewById(R.id.imgShareaApp);
-        followerCountView = (TextView) view.findViewById(R.id.txtFollowerCount);
-        followingCountView = (TextView) view.findViewById(R.id.txtFollowingCount);
-        likesView = (TextView) view.findViewById(R.id.txtLikes);
+        settingsButton = view.findViewById(R.id.imgSettings);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        loginLayout = view.findViewById(R.id.relative_login);
+        loginDataView = view.findViewById(R.id.txtLoginData);
+        followerTextView = view.findViewById(R.id.txtFollowerText);
+        followingTextView = view.findViewById(R.id.txtFollowingText);
+        loaderView = view.findViewById(R.id.relative_loader);
+        shortInfoView = view.findViewById(R.id.txtShortInfo);
+        postCountView = view.findViewById(R.id.txtPostCount);
+        postCountLayout = view.findViewById(R.id.raltivePostCount);
+        viewPager = view.findViewById(R.id.viewpager);
+        followerLayout = view.findViewById(R.id.raltiveFollower);
+        followingLayout = view.findViewById(R.id.raltiveFollowing);
+        userIconView = view.findViewById(R.id.imgUserIcon);
+        userNameView = view.findViewById(R.id.txtUserName);
+        uniqueNameView = view.findViewById(R.id.txtUserUniqueName);
+        editView = view.findViewById(R.id.txtEdit);
+        shareButton = view.findViewById(R.id.imgShareaApp);
+        followerCountView = view.findViewById(R.id.txtFollowerCount);
+        followingCountView = view.findViewById(R.id.txtFollowingCount);
+        likesView = view.findViewById(R.id.txtLikes);
         // Must stay after every findViewById above, since bindProfile writes into these views.
         bindProfile();
         editView.setOnClickListener(this);

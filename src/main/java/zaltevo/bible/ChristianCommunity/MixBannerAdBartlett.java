@@ -49,8 +49,8 @@ public class MixBannerAdBartlett {
                 AdSettings.addTestDevice(activity.getString(R.string.fb_test_device_id));
 
                 // myRootView must contain both ids. Each call's ad fills that call's container.
-                final RelativeLayout adContainer = (RelativeLayout) myRootView.findViewById(R.id.smartad);
-                final TextView placeText = (TextView) myRootView.findViewById(R.id.txtPlace);
+                final RelativeLayout adContainer = myRootView.findViewById(R.id.smartad);
+                final TextView placeText = myRootView.findViewById(R.id.txtPlace);
 
                 // Preferences are opened once and reused by every later call.
                 if (prefs == null) {

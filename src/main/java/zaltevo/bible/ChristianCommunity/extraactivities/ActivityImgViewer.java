@@ -45,10 +45,10 @@ public class ActivityImgViewer extends AppCompatActivity {
         setContentView(R.layout.actvity_img_viewer_asfhack_business_screen);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        imageView = (TouchImageViewData) findViewById(R.id.imgMainImage);
-        locationText = (TextView) findViewById(R.id.txtLocation);
+        imageView = findViewById(R.id.imgMainImage);
+        locationText = findViewById(R.id.txtLocation);
 
         setSupportActionBar(toolbar);
 

@@ -82,15 +82,15 @@ public class ActivityMusicSelectionScreen extends AppCompatActivity implements V
         // "x" is used when no user id or token has been stored.
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
-        recyclerView = (RecyclerView) findViewById(R.id.recycleviewPostType);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        recyclerView = findViewById(R.id.recycleviewPostType);
+        viewPager = findViewById(R.id.viewpager);
         backImage = findViewById(R.id.imgBack);
         headerText = findViewById(R.id.txtHeader);
         loaderView = findViewById(R.id.relative_loader);
         errorView = findViewById(R.id.relative_error);
-        errorImage = (ImageView) findViewById(R.id.imgErrorImage);
-        errorHeaderText = (TextView) findViewById(R.id.txtHeadetText);
-        retryText = (TextView) findViewById(R.id.txtTapToRetry);
+        errorImage = findViewById(R.id.imgErrorImage);
+        errorHeaderText = findViewById(R.id.txtHeadetText);
+        retryText = findViewById(R.id.txtTapToRetry);
 
         headerText.setText("Chose Music");
         //recycleview for main top tabs

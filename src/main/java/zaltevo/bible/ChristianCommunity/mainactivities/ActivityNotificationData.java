@@ -45,7 +45,7 @@ public class ActivityNotificationData extends AppCompatActivity {
         // activity.
         win.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         backImage = findViewById(R.id.imgBack);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         prefs = getSharedPreferences("app_pref", 0);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");

@@ -56,7 +56,7 @@ public class ActivityPriviewVideoCllasSQA extends AppCompatActivity implements P
         });
 
         //set up video player
-        playerView = (PlayerView) findViewById(R.id.playerview);
+        playerView = findViewById(R.id.playerview);
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         final DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
         final ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl));

@@ -76,27 +76,27 @@ public class ActivityUserAddedPost extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_added_post_list_new_com_user);
 
-        followerText = (TextView) findViewById(R.id.txtFollowerText);
-        followingText = (TextView) findViewById(R.id.txtFollowingText);
+        followerText = findViewById(R.id.txtFollowerText);
+        followingText = findViewById(R.id.txtFollowingText);
         loader = findViewById(R.id.relative_loader);
 
-        shortInfoText = (TextView) findViewById(R.id.txtShortInfo);
-        postCountText = (TextView) findViewById(R.id.txtPostCount);
-        postCountLayout = (RelativeLayout) findViewById(R.id.raltivePostCount);
-        likesLayout = (RelativeLayout) findViewById(R.id.raltiveLikes);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        followerLayout = (RelativeLayout) findViewById(R.id.raltiveFollower);
-        followingLayout = (RelativeLayout) findViewById(R.id.raltiveFollowing);
+        shortInfoText = findViewById(R.id.txtShortInfo);
+        postCountText = findViewById(R.id.txtPostCount);
+        postCountLayout = findViewById(R.id.raltivePostCount);
+        likesLayout = findViewById(R.id.raltiveLikes);
+        viewPager = findViewById(R.id.viewpager);
+        followerLayout = findViewById(R.id.raltiveFollower);
+        followingLayout = findViewById(R.id.raltiveFollowing);
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        userIcon = (ImageView) findViewById(R.id.imgUserIcon);
-        userNameText = (TextView) findViewById(R.id.txtUserName);
-        uniqueNameText = (TextView) findViewById(R.id.txtUserUniqueName);
-        editProfileText = (TextView) findViewById(R.id.txtEditProfile);
-        followerCountText = (TextView) findViewById(R.id.txtFollowerCount);
-        followUnfollowText = (TextView) findViewById(R.id.txtFollowUnFollow);
-        followingCountText = (TextView) findViewById(R.id.txtFollowingCount);
-        likesText = (TextView) findViewById(R.id.txtLikes);
+        backButton = findViewById(R.id.imgBack);
+        userIcon = findViewById(R.id.imgUserIcon);
+        userNameText = findViewById(R.id.txtUserName);
+        uniqueNameText = findViewById(R.id.txtUserUniqueName);
+        editProfileText = findViewById(R.id.txtEditProfile);
+        followerCountText = findViewById(R.id.txtFollowerCount);
+        followUnfollowText = findViewById(R.id.txtFollowUnFollow);
+        followingCountText = findViewById(R.id.txtFollowingCount);
+        likesText = findViewById(R.id.txtLikes);
         postTab = findViewById(R.id.viewPost);
         likesTab = findViewById(R.id.viewLikes);
 

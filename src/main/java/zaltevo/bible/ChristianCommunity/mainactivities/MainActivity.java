@@ -84,13 +84,13 @@ public class MainActivity extends AppCompatActivity
 
         blackBackground = findViewById(R.id.viewBalckBg);
         blackImage = findViewById(R.id.viewBalckImage);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        dashboardTab = (LinearLayout) findViewById(R.id.linearMainDashBoard);
-        addPostTab = (LinearLayout) findViewById(R.id.linearUserAddPost);
-        profileTab = (LinearLayout) findViewById(R.id.linearUserProfile);
-        dashboardIcon = (ImageView) findViewById(R.id.imgMainDashBoard);
-        addPostIcon = (ImageView) findViewById(R.id.imgUserAddPost);
-        profileIcon = (ImageView) findViewById(R.id.imgUserProfile);
+        viewPager = findViewById(R.id.viewPager);
+        dashboardTab = findViewById(R.id.linearMainDashBoard);
+        addPostTab = findViewById(R.id.linearUserAddPost);
+        profileTab = findViewById(R.id.linearUserProfile);
+        dashboardIcon = findViewById(R.id.imgMainDashBoard);
+        addPostIcon = findViewById(R.id.imgUserAddPost);
+        profileIcon = findViewById(R.id.imgUserProfile);
         prefs = getSharedPreferences("app_pref", 0);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity
                     // Colour 0 is fully transparent, so only the layout's own background shows.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     dialog.setCanceledOnTouchOutside(true);
-                    TextView ok = (TextView) dialog.findViewById(R.id.txtOK);
+                    TextView ok = dialog.findViewById(R.id.txtOK);
                     ok.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -30,7 +30,7 @@ public class NewLoginSignUpStatusData extends AppCompatActivity {
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         setContentView(R.layout.activity_login_signup_adnew_com_video_status);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new ViewPagerAdapterBehaviourData(getSupportFragmentManager());
         if (loginFragment == null) {
             loginFragment = new FragmentAppLoginData();
