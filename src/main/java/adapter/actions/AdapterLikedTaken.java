@@ -32,9 +32,9 @@ public class AdapterLikedTaken extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final List<DataLiked.UserListLike> likes;
     private OnItemClickListener onItemClickListener;
 
-    public AdapterLikedTaken(Activity activity, List<DataLiked.UserListLike> communityLists, String userId) {
+    public AdapterLikedTaken(Activity activity, List<DataLiked.UserListLike> likes, String userId) {
         this.context = activity.getBaseContext();
-        this.likes = communityLists;
+        this.likes = likes;
         this.userId = userId;
     }
 

@@ -104,7 +104,7 @@ public class AdapterAppMainDashBoardVideoVerticalTaken extends RecyclerView.Adap
 
             // The like count goes through a string and is parsed as a long before formatting. A
             // value that is not a whole number throws NumberFormatException.
-            videoViewHolder.viewCountText.setText(Utils.format(Long.parseLong(dataItem.getLikeCount() + "")));
+            videoViewHolder.likeCountText.setText(Utils.format(Long.parseLong(dataItem.getLikeCount() + "")));
 
             videoViewHolder.parentLayout.setOnClickListener(view -> {
                 if (itemClickListener != null) {
@@ -143,14 +143,14 @@ public class AdapterAppMainDashBoardVideoVerticalTaken extends RecyclerView.Adap
 
     class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView deleteIcon, mainImage;
-        TextView viewCountText;
+        TextView likeCountText;
         RelativeLayout parentLayout;
 
         VideoViewHolder(@NonNull View itemView) {
             super(itemView);
             deleteIcon = itemView.findViewById(R.id.imgDelete);
             mainImage = itemView.findViewById(R.id.imgMainImage);
-            viewCountText = itemView.findViewById(R.id.txtViewd);
+            likeCountText = itemView.findViewById(R.id.txtViewd);
             parentLayout = itemView.findViewById(R.id.realtiveMainParent);
         }
     }

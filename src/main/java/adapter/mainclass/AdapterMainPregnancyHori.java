@@ -66,7 +66,7 @@ public class AdapterMainPregnancyHori extends RecyclerView.Adapter<AdapterMainPr
 
         // The like count goes through a string and is parsed as a long before formatting. A value
         // that is not a whole number throws NumberFormatException.
-        holder.viewCountText.setText(Utils.format(Long.parseLong(dataItem.getLikeCount() + "")));
+        holder.likeCountText.setText(Utils.format(Long.parseLong(dataItem.getLikeCount() + "")));
 
         // The parent layout, the whole item and the card all report type 0 with the click-time
         // position. Whichever of them takes the touch, the listener gets the same call.
@@ -118,14 +118,14 @@ public class AdapterMainPregnancyHori extends RecyclerView.Adapter<AdapterMainPr
     final class PostViewHolder extends RecyclerView.ViewHolder {
         final ImageView mainImage;
         final RelativeLayout parentLayout;
-        final TextView viewCountText;
+        final TextView likeCountText;
         final CardView cardParent;
         PostViewHolder(View itemView) {
             super(itemView);
             mainImage = itemView.findViewById(R.id.imgMainImage);
             parentLayout = itemView.findViewById(R.id.realtiveMainParent);
             cardParent=itemView.findViewById(R.id.cardParent);
-            viewCountText = itemView.findViewById(R.id.txtViewd);
+            likeCountText = itemView.findViewById(R.id.txtViewd);
         }
     }
 }

@@ -59,13 +59,13 @@ public class AdapterMainTopTabCreation extends RecyclerView.Adapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TabViewHolder) {
             TabViewHolder tabViewHolder = (TabViewHolder) holder;
-            DataMusicList.MusicCatList list = categories.get(holder.getAdapterPosition());
+            DataMusicList.MusicCatList category = categories.get(holder.getAdapterPosition());
 
-            tabViewHolder.categoryName.setText(list.getTitle());
+            tabViewHolder.categoryName.setText(category.getTitle());
 
             // isSelected is boxed, so it must be set for every category. A value of 0 draws the
             // normal tab and any other value draws the selected one.
-            if (list.getIsSelected().intValue() == 0) {
+            if (category.getIsSelected().intValue() == 0) {
                 tabViewHolder.parentLayout.setBackgroundResource(R.drawable.drawable_tab_music_normal);
                 tabViewHolder.categoryName.setTextColor(context.getResources().getColor(R.color.color_white_5));
             } else {

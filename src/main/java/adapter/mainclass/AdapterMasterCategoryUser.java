@@ -55,15 +55,15 @@ public class AdapterMasterCategoryUser extends RecyclerView.Adapter<AdapterMaste
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
 
-        DadaMatercat.MasterCatList list = categories.get(holder.getAdapterPosition());
+        DadaMatercat.MasterCatList category = categories.get(holder.getAdapterPosition());
         // The name and the image address are trimmed, so both must be non-null for every category.
-        holder.nameText.setText(list.getMasterCatName().trim());
+        holder.nameText.setText(category.getMasterCatName().trim());
 
 
 
         // The same drawable covers loading, failure and a null model.
         Glide.with(context)
-                        .load(list.getMasterImage().trim())
+                        .load(category.getMasterImage().trim())
                         .placeholder(R.drawable.img_new_small_sahreshat_lasdogo_sutom_image)
                         .error(R.drawable.img_new_small_sahreshat_lasdogo_sutom_image)
                         .fallback(R.drawable.img_new_small_sahreshat_lasdogo_sutom_image)

@@ -38,10 +38,10 @@ public class AdapterMusicListDf extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.itemClickListener = listener;
     }
 
-    public AdapterMusicListDf(Activity activity, List<DataMusicList.MusicDataList> userList) {
+    public AdapterMusicListDf(Activity activity, List<DataMusicList.MusicDataList> musicList) {
         // The list is kept as given, so changes the caller makes show up after a notify call.
         this.context = activity.getBaseContext();
-        this.musicList = userList;
+        this.musicList = musicList;
     }
 
     @NonNull

@@ -160,8 +160,8 @@ public class AdapterMyNotificationData extends RecyclerView.Adapter<RecyclerView
 
     public interface OnItemClickListener {
         /**
-         * Id carries the tap target: 64 for the row or post image, 63 for the profile image.
+         * type carries the tap target: 64 for the row or post image, 63 for the profile image.
          */
-        void onItemClick(View view, int pos, int Id);
+        void onItemClick(View view, int pos, int type);
     }
 }

@@ -70,39 +70,39 @@ public class AdapterSelectHashTagFor extends RecyclerView.Adapter<AdapterSelectH
         // edit that list in place.
         final ChipModuleForSelectKeyhashAddTaken hashTagsAdapter = new ChipModuleForSelectKeyhashAddTaken(context, hashtag.getKeyhashList());
         holder.hashtagRecycler.setAdapter(hashTagsAdapter);
-        hashTagsAdapter.setOnItemClickListener((v, chipId, pos) -> {
-            // chipId is the tag's index within this category's list; -1 means no chip.
-            if (v != null && chipId != -1) {
-                final DataForAddPost.KeyhashList subCat = hashtag.getKeyhashList().get(chipId);
+        hashTagsAdapter.setOnItemClickListener((v, chipPos, mode) -> {
+            // chipPos is the tag's index within this category's list; NO_POSITION means no chip.
+            if (v != null && chipPos != RecyclerView.NO_POSITION) {
+                final DataForAddPost.KeyhashList subCat = hashtag.getKeyhashList().get(chipPos);
                 // count the tags already selected across all categories
                 int tagCount = 0;
                 // The count spans every category, so the cap is shared. For example, two tags
                 // chosen in one category and one in another give 3, and a fourth is refused.
-                for (int result = 0; result < hashtags.size(); result++) {
-                    for (int delta = 0; delta < hashtags.get(result).getKeyhashList().size(); delta++)
-                        if (hashtags.get(result).getKeyhashList().get(delta).getIsSelected() == 1) {
+                for (int catIndex = 0; catIndex < hashtags.size(); catIndex++) {
+                    for (int tagIndex = 0; tagIndex < hashtags.get(catIndex).getKeyhashList().size(); tagIndex++)
+                        if (hashtags.get(catIndex).getKeyhashList().get(tagIndex).getIsSelected() == 1) {
                             tagCount += 1;
                         }
                 }
                 // Deselecting is always allowed, even at the cap.
                 if (subCat.getIsSelected() == 1) {
-                    hashtag.getKeyhashList().get(chipId).setIsSelected(0);
+                    hashtag.getKeyhashList().get(chipPos).setIsSelected(0);
                     // The third argument is the new state (0 after deselecting, 1 after
                     // selecting), and the last is the tag index.
-                    listener.onItemClick(v, holder.getAdapterPosition(), 0, chipId);
+                    listener.onItemClick(v, holder.getAdapterPosition(), 0, chipPos);
                 } else {
                     if (tagCount >= 3) {
                         // The context is cast to Activity here, so this adapter needs an Activity
                         // context.
                         Utils.showToastShort("max 3", (Activity) context);
                     } else {
-                        hashtag.getKeyhashList().get(chipId).setIsSelected(1);
-                        listener.onItemClick(v, holder.getAdapterPosition(), 1, chipId);
+                        hashtag.getKeyhashList().get(chipPos).setIsSelected(1);
+                        listener.onItemClick(v, holder.getAdapterPosition(), 1, chipPos);
                     }
                 }
                 // Only the tapped chip is redrawn. When a selection is refused, it is redrawn
                 // unchanged.
-                hashTagsAdapter.notifyItemChanged(chipId);
+                hashTagsAdapter.notifyItemChanged(chipPos);
             }
         });
 
@@ -120,7 +120,7 @@ public class AdapterSelectHashTagFor extends RecyclerView.Adapter<AdapterSelectH
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int pos, int Id, int curId);
+        void onItemClick(View view, int pos, int selected, int chipPos);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -141,8 +141,8 @@ public class AdapterSelectHashTagFor extends RecyclerView.Adapter<AdapterSelectH
                     .setScrollingEnabled(true)
                     .setMaxViewsInRow(4)
                     .setGravityResolver(position -> Gravity.START)
-                    .setOrientation(1)
-                    .setRowStrategy(1)
+                    .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                    .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
                     .withLastRow(true)
                     .build();
             hashtagRecycler.addItemDecoration(new SpacingItemDecoration(context.getResources().getDimensionPixelOffset(R.dimen.item_space), context.getResources().getDimensionPixelOffset(R.dimen.item_space_data)));

@@ -63,13 +63,13 @@ public class AdapterTrendingHashTagEd extends RecyclerView.Adapter<RecyclerView.
             vh.catNameText.setText(hashTag.getKeyhash_name());
 
             // A new inner adapter is built on each bind over this tag's post list.
-            AdapterMainPregnancyHori customer = new AdapterMainPregnancyHori(context, hashTag.getPostList());
-            vh.postList.setAdapter(customer);
-            customer.notifyDataSetChanged();
+            AdapterMainPregnancyHori postsAdapter = new AdapterMainPregnancyHori(context, hashTag.getPostList());
+            vh.postList.setAdapter(postsAdapter);
+            postsAdapter.notifyDataSetChanged();
             // An inner tap passes the post index as the third argument and 5689 as the last. Index
             // -1 from the inner list is dropped.
-            customer.setOnItemClickListener((v, pos, Id) -> {
-                if (pos != -1 && listener != null) {
+            postsAdapter.setOnItemClickListener((v, pos, type) -> {
+                if (pos != RecyclerView.NO_POSITION && listener != null) {
                     listener.onItemClick(v, holder.getAdapterPosition(), pos, 5689);
                 }
             });
@@ -107,9 +107,9 @@ public class AdapterTrendingHashTagEd extends RecyclerView.Adapter<RecyclerView.
 
     public interface OnItemClickListener {
         /**
-         * runningPos holds the tap source: 5689 for a post, 6000 for the tag row or end image.
+         * type holds the tap source: 5689 for a post, 6000 for the tag row or end image.
          */
-        void onItemClick(View view, int pos, int Id, int runningPos);
+        void onItemClick(View view, int pos, int postPos, int type);
     }
 
     final class HashTagViewHolder extends RecyclerView.ViewHolder {

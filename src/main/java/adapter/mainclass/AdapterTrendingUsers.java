@@ -105,6 +105,6 @@ public class AdapterTrendingUsers extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int pos, int Id);
+        void onItemClick(View view, int pos, int type);
     }
 }

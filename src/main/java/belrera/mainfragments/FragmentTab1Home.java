@@ -156,9 +156,9 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
         RecyclerView usersList = view.findViewById(R.id.recycleviewHomeUsers);
         usersList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         suggestedUsersAdapter = new AdapterTrendingUsers(getActivity(), suggestedUsers);
-        suggestedUsersAdapter.setOnItemClickListener((v, pos, Id) -> {
+        suggestedUsersAdapter.setOnItemClickListener((v, pos, type) -> {
             // 6000: a tap on a user.
-            if (Id == 6000 && pos >= 0 && pos < suggestedUsers.size()) {
+            if (type == 6000 && pos >= 0 && pos < suggestedUsers.size()) {
                 openProfile(suggestedUsers.get(pos).getUser_id());
             }
         });
@@ -167,14 +167,14 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
         RecyclerView trendingList = view.findViewById(R.id.recycleviewHomeTrending);
         trendingList.setLayoutManager(new LinearLayoutManager(getActivity()));
         trendingAdapter = new AdapterTrendingHashTagEd(getActivity(), trendingTags);
-        trendingAdapter.setOnItemClickListener((v, pos, Id, runningPos) -> {
+        trendingAdapter.setOnItemClickListener((v, pos, postPos, type) -> {
             if (pos < 0 || pos >= trendingTags.size() || trendingTags.get(pos) == null) {
                 return;
             }
-            // 5689: a tap on the post at Id of the tag's strip; 6000: on the tag itself.
-            if (runningPos == 5689) {
-                openPostsFullScreen(trendingTags.get(pos), Id);
-            } else if (runningPos == 6000) {
+            // 5689: a tap on the post at postPos of the tag's strip; 6000: on the tag itself.
+            if (type == 5689) {
+                openPostsFullScreen(trendingTags.get(pos), postPos);
+            } else if (type == 6000) {
                 openHashTag(trendingTags.get(pos));
             }
         });
