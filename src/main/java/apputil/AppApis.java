@@ -119,7 +119,7 @@ public interface AppApis {
     Call<SimpleMsgModel> DeletePost(@Header("Auth") String authorization,
                                     @Field("userId") String user_Id,
                                     @Field("accessToken") String accessToken,
-                                    @Field("data_id") int tournament_id);
+                                    @Field("data_id") int data_id);
 
     // Like API
 
@@ -146,9 +146,9 @@ public interface AppApis {
     Call<SaveHashModel> SendPostSpam(@Header("Auth") String auth,
                                      @Part("userId") RequestBody userId,
                                      @Part("accessToken") RequestBody token,
-                                     @Part("feedback") RequestBody feedback_type,
-                                     @Part("spam_reason_id") RequestBody relation_type,
-                                     @Part("data_id") RequestBody competition_id,
+                                     @Part("feedback") RequestBody feedback,
+                                     @Part("spam_reason_id") RequestBody spam_reason_id,
+                                     @Part("data_id") RequestBody data_id,
                                      @Part MultipartBody.Part profile_image);
 
 
@@ -180,13 +180,13 @@ public interface AppApis {
     Call<SaveHashModel> SendUserAddedPost(@Header("Auth") String auth,
                                           @Part("userId") RequestBody userId,
                                           @Part("accessToken") RequestBody accessToken,
-                                          @Part("text") RequestBody timestamp,
+                                          @Part("text") RequestBody text,
                                           @Part("music_id") RequestBody music_id,
                                           @Part("is_only_me") RequestBody is_only_me,
                                           @Part("original_post_id") RequestBody original_post_id,
+                                          @Part MultipartBody.Part image,
                                           @Part MultipartBody.Part file,
-                                          @Part MultipartBody.Part thum_file,
-                                          @Part MultipartBody.Part full_file,
+                                          @Part MultipartBody.Part music,
                                           @Part("hash_array") RequestBody hash_array);
 
 

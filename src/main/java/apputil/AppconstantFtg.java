@@ -43,7 +43,7 @@ public class AppconstantFtg {
     private static final String externalStorageRoot = Environment.getExternalStorageDirectory().toString();
     public static final String app_folder = externalStorageRoot + "/" + AppconstantFtg.TEMP_PATH_VIDEO;
     public static final String outputfile = app_folder + "/original.mp4";
-    public static final String outputfile2 = app_folder + "/mixer-video.mp4";
+    public static final String output_mixer_file = app_folder + "/mixer-video.mp4";
     public static final String gallery_trimed_video = app_folder + "/local-trimmed-video.mp4";
     public static final String gallery_resize_video = app_folder + "/local-crop-video.mp4";
     public static final String output_filter_file = app_folder + "/video-with-effect.mp4";
@@ -81,7 +81,7 @@ public class AppconstantFtg {
     /**
      * Counters start at 0 on every launch and are shared by all screens.
      */
-    public static int INT_SUB_GRAF_POS = 0;
+    public static int HOME_SUB_PAGE_POS = 0;
     public static int LIKE_ADS_COUNT = 0,
             FOLLOW_ADS_COUNT = 0,
             DOWNLOAD_ADS_COUNT = 0,

@@ -391,7 +391,7 @@ public class Utils {
      * Converts a size in dp to pixels for this screen (e.g. 8 dp is 24 px at density 3). The
      * result is meant for pixel APIs such as setPadding.
      */
-    public static float convertPixelToDp(Context context, int dp) {
+    public static float convertDpToPixel(Context context, int dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 

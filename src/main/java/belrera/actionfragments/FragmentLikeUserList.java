@@ -145,10 +145,10 @@ public class FragmentLikeUserList extends Fragment implements View.OnClickListen
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             //In load more so we are calling yes to load more
                             View lastItemView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                            int diffOfHeight = lastItemView.getBottom();
+                            int lastItemBottom = lastItemView.getBottom();
 
                             // Checking RecyclerView height with last item of recyclerview
-                            if (diffOfHeight <= recyclerView.getHeight()) {
+                            if (lastItemBottom <= recyclerView.getHeight()) {
                                 if (Utils.isNetworkAvailable(getActivity())) {
                                     // This is cleared before the request so that further scroll
                                     // events cannot start a second page load. It is set back to

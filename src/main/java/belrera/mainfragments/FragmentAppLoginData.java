@@ -2,6 +2,7 @@ package belrera.mainfragments;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
@@ -92,7 +92,7 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
         bottomTextLayout = view.findViewById(R.id.realtiveBottomText);
         googleCard = view.findViewById(R.id.cardGoogle);
         facebookCard = view.findViewById(R.id.cardFB);
-        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("app_pref", 0);
+        sharedPreferences = getActivity().getApplicationContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         facebookLoginButton = view.findViewById(com.facebook.R.id.button);
 
         facebookLoginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
@@ -311,7 +311,7 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
     private void callEmailLoginApi() {
 
         Utils.hideKeyboard(getActivity());
-        Utils.ShowProgressDialog((AppCompatActivity) getActivity(), "Please wait ... !");
+        Utils.ShowProgressDialog(getActivity(), "Please wait ... !");
 
         //sending userEmail and loginType
         String headerToken = Utils.findheader(userEmail + "email");
@@ -359,11 +359,11 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
 
 
                                 final TextView termsText = dialog.findViewById(R.id.txtAgreeTermCindition);
-                                final EditText referCodeText = dialog.findViewById(R.id.edtReferCode);
+                                final EditText nameEdit = dialog.findViewById(R.id.edtReferCode);
                                 final CheckBox termsCheckBox = dialog.findViewById(R.id.checkBoxAgreeTermCindition);
                                 final TextView signUpText = dialog.findViewById(R.id.txtSignUp);
 
-                                referCodeText.setText(userName);
+                                nameEdit.setText(userName);
 
                                 termsCheckBox.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -377,7 +377,7 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
                                     @Override
                                     public void onClick(View v) {
 
-                                        userName = referCodeText.getText().toString().trim();
+                                        userName = nameEdit.getText().toString().trim();
 
                                         if (userName.equalsIgnoreCase("")) {
                                             Utils.showToastShort("please enter your name !", getActivity());
@@ -387,7 +387,7 @@ public class FragmentAppLoginData extends Fragment implements View.OnClickListen
 
 
                                             Utils.hideKeyboard(getActivity());
-                                            Utils.ShowProgressDialog((AppCompatActivity) getActivity(), "Please wait ... !");
+                                            Utils.ShowProgressDialog(getActivity(), "Please wait ... !");
 
 
                                             String headerToken = Utils.findheader(userName + userEmail);

@@ -161,15 +161,15 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
             @Override
             public void onItemClick(int pos, int selVia) {
 
-                if(pos!=-1){
+                if(pos!=RecyclerView.NO_POSITION){
                     selectedMusic = musicList.get(pos);
 
                     final String data = selectedMusic.getUrl();
                     try {
                         // One-element arrays let the anonymous listeners below update these
                         // values, since captured locals must be effectively final.
-                        final int link[]={0};
-                        final int pev[]={0};
+                        final int percent[]={0};
+                        final int shownPercent[]={0};
                         // The listed characters are left as they are, so the URL's scheme, path,
                         // query separators and any existing %-escapes are kept while other
                         // characters such as spaces are encoded.
@@ -221,14 +221,13 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
                                         public void onProgress(Progress progress) {
                                             // Converts bytes to a whole percentage, for example
                                             // 512 of 2048 bytes gives 25.
-                                            long progressinal=progress.currentBytes*100 / progress.totalBytes;
-                                            link[0] =(int)progressinal;
-                                            // pev holds the last percentage shown, so the bar is
+                                            percent[0] =(int)(progress.currentBytes*100 / progress.totalBytes);
+                                            // shownPercent holds the last percentage shown, so the bar is
                                             // updated only when the whole-number value changes,
                                             // not on every progress callback.
-                                            if (link[0]!=pev[0]){
-                                                pev[0] =link[0];
-                                                bar.setProgress(link[0]);
+                                            if (percent[0]!=shownPercent[0]){
+                                                shownPercent[0] =percent[0];
+                                                bar.setProgress(percent[0]);
                                             }
 
                                         }
@@ -240,7 +239,7 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
                                             bar.dismiss();
 
                                             try{
-                                                final String video_url =AppconstantFtg.app_folder+"/backgroundSound.aac";
+                                                final String soundPath =AppconstantFtg.app_folder+"/backgroundSound.aac";
 
                                                 final Dialog dialog = new Dialog(getActivity());
                                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -257,14 +256,14 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
                                                 playerView.hideController();
 
                                                 DataSource.Factory mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), getContext().getString(R.string.app_name)), new DefaultBandwidthMeter());
-                                                ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                                                        .createMediaSource(Uri.parse(video_url));
+                                                ExtractorMediaSource soundSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory)
+                                                        .createMediaSource(Uri.parse(soundPath));
 
                                                 // The shared player is attached to this dialog's
                                                 // view and given the downloaded file as its source.
                                                 playerView.setPlayer(player);
                                                 if (player != null) {
-                                                    player.prepare(videoSource);
+                                                    player.prepare(soundSource);
                                                 }
 
                                                 txtOk.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +301,7 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
                                                 });
 
                                                 playerView.showController();
-                                                playerView.setShowBuffering(0);
+                                                playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER);
                                                 player.setPlayWhenReady(true);
                                                 player.addListener(new Player.EventListener() {
                                                     @Override
@@ -528,8 +527,7 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
         // The key is built from offset, token, category and user in this order, for example offset
         // 2, token "t", category 5, user "u" gives "2t5u"; changing the order or the parts changes
         // the key sent as authKey.
-        String place = pageOffset+""+accessToken+categoryId+""+userId;
-        String authKey = Utils.findheader(place);
+        String authKey = Utils.findheader(pageOffset+""+accessToken+categoryId+""+userId);
 
         musicCall = myAppAPiService.getMusicList(authKey,userId,accessToken,categoryId,pageOffset);
         musicCall.enqueue(new Callback<DataMusicList>() {
@@ -629,9 +627,9 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
 
                             prefs.edit().clear().apply();
                             getActivity().finish();
-                            Intent l = new Intent(getActivity(), SplashScreenActivity.class);
-                            l.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(l);
+                            Intent intent = new Intent(getActivity(), SplashScreenActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                         }
                     }
                     else

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -122,7 +121,7 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
             public void onItemClick(View view, int position, int clickedCode) {
                 // Ignores clicks that have no view or whose position is -1, RecyclerView's
                 // no-position value.
-                if (view == null || position == -1)
+                if (view == null || position == RecyclerView.NO_POSITION)
                     return;
                 // Code 63 opens the notifying user's profile. Code 64 loads the related post and
                 // opens it full screen.
@@ -139,7 +138,7 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
 
                     // Load the post's details and open it full screen
                     Integer moduleDataID = history.getPostId();
-                    Utils.ShowProgressDialog((AppCompatActivity) getActivity(), "Please wait ... !");
+                    Utils.ShowProgressDialog(getActivity(), "Please wait ... !");
                     Call<DadaPostdetails> dadaPostdetailsCall = APIclientData.getClient().create(AppApis.class)
                             .getPostDetailsData(Utils.findheader(userId + accessToken + moduleDataID)
                                     , userId, accessToken, moduleDataID);
@@ -198,9 +197,9 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
                                             // The full-screen screen receives a one-item list
                                             // holding this post, an empty pagination list, and
                                             // position 0 pointing at that single item.
-                                            ArrayList<DadaDashboardFeedMix.DashboardList> datePackArrayList = new ArrayList<>();
-                                            ArrayList<DadaDashboardFeedMix.DashboardList> paginationListArray = new ArrayList<>();
-                                            paginationListArray.add(new DadaDashboardFeedMix.DashboardList(
+                                            ArrayList<DadaDashboardFeedMix.DashboardList> paginationList = new ArrayList<>();
+                                            ArrayList<DadaDashboardFeedMix.DashboardList> postList = new ArrayList<>();
+                                            postList.add(new DadaDashboardFeedMix.DashboardList(
                                                     selectedPost.getMusic_data_id(), selectedPost.getMusic_user_id(), selectedPost.getMusic_title(), selectedPost.getMusic_url(),
                                                     selectedPost.getMusic_user_name(), selectedPost.getMusic_user_img(),
 
@@ -215,8 +214,8 @@ public class FragmentNotificationViewEr extends Fragment implements View.OnClick
 
 
                                             Intent intent = new Intent(getActivity(), ActivityFullscreenFrgmentCotainer.class);
-                                            intent.putExtra("arr_data_list", paginationListArray);
-                                            intent.putExtra("arr_paginate", datePackArrayList);
+                                            intent.putExtra("arr_data_list", postList);
+                                            intent.putExtra("arr_paginate", paginationList);
                                             intent.putExtra("random", (long) 0);
                                             intent.putExtra("pagecode", pageCode);
                                             intent.putExtra("pos", 0);

@@ -57,7 +57,7 @@ import retrofit2.Response;
  * The home tab (MainActivity page 0): two sub-pages under a top bar, the post feed (sub-page 0,
  * FragmentAppMainDashBoardAsd) and discover (sub-page 1): suggested people and trending hashtags
  * with their posts, or for a typed keyword the matching hashtags and people to follow.
- * AppconstantFtg.INT_SUB_GRAF_POS is the current sub-page. The bell opens the notifications.
+ * AppconstantFtg.HOME_SUB_PAGE_POS is the current sub-page. The bell opens the notifications.
  */
 public class FragmentTab1Home extends Fragment implements View.OnClickListener, PostEventListner {
 
@@ -95,7 +95,7 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
         prefs = getActivity().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
-        AppconstantFtg.INT_SUB_GRAF_POS = 0;
+        AppconstantFtg.HOME_SUB_PAGE_POS = 0;
     }
 
     @Nullable
@@ -149,7 +149,7 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
         view.findViewById(R.id.imgHomeSearch).setOnClickListener(this);
         searchClearImage.setOnClickListener(this);
         errorView.setOnClickListener(this);
-        showSubPage(AppconstantFtg.INT_SUB_GRAF_POS);
+        showSubPage(AppconstantFtg.HOME_SUB_PAGE_POS);
     }
 
     private void setUpDiscoverLists(View view) {
@@ -234,7 +234,7 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
      * Shows sub-page 0 (the feed, playing) or 1 (discover, loaded the first time it shows).
      */
     private void showSubPage(int pos) {
-        AppconstantFtg.INT_SUB_GRAF_POS = pos;
+        AppconstantFtg.HOME_SUB_PAGE_POS = pos;
         int selected = ContextCompat.getColor(getActivity(), R.color.white);
         int normal = ContextCompat.getColor(getActivity(), R.color.bottom_icon_normal);
         feedTab.setTextColor(pos == 0 ? selected : normal);
@@ -276,7 +276,7 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
      * True while the feed sub-page is the one on screen.
      */
     boolean isFeedShown() {
-        return isResumed() && getUserVisibleHint() && AppconstantFtg.INT_SUB_GRAF_POS == 0;
+        return isResumed() && getUserVisibleHint() && AppconstantFtg.HOME_SUB_PAGE_POS == 0;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class FragmentTab1Home extends Fragment implements View.OnClickListener, 
         if (feedFragment == null) {
             return;
         }
-        if (isVisibleToUser && AppconstantFtg.INT_SUB_GRAF_POS == 0) {
+        if (isVisibleToUser && AppconstantFtg.HOME_SUB_PAGE_POS == 0) {
             feedFragment.resumeVideoPlay();
         } else {
             feedFragment.clearVideoPlay();

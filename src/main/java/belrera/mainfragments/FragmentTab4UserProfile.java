@@ -176,7 +176,7 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Read once per click, so every branch below sees the same login state.
-        final boolean userlogincondition= Utils.checkUserLoginOrNot(userId);
+        final boolean isUserNotLogin= Utils.checkUserLoginOrNot(userId);
         switch (v.getId()) {
             case R.id.imgShareaApp:
                 String sharebody = getResources().getString(R.string.ShareAppMsg) + getString(R.string.app_download_link);
@@ -194,7 +194,7 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
             // Follower and following open the same screen and differ only in tab_pos (0 or 1).
             // otherUserName stays "" until PassDataToUserFrag has run.
             case R.id.raltiveFollower:
-                if (!userlogincondition) {
+                if (!isUserNotLogin) {
                     Intent intent1 = new Intent(getActivity(), ActivityFollowersDataaas.class);
                     intent1.putExtra("other_user_id", userId);
                     intent1.putExtra("other_user_name", otherUserName);
@@ -205,7 +205,7 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.raltiveFollowing:
-                if (!userlogincondition) {
+                if (!isUserNotLogin) {
                     Intent intent1 = new Intent(getActivity(), ActivityFollowersDataaas.class);
                     intent1.putExtra("other_user_id", userId);
                     intent1.putExtra("other_user_name", otherUserName);
@@ -216,7 +216,7 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
                 }
                 break;
             case R.id.txtEdit:
-                if (!userlogincondition) {
+                if (!isUserNotLogin) {
                     startActivity(new Intent(getActivity(), ActivityAddEditUserProfilesdDFfER.class));
                 } else {
                     startActivity(new Intent(getActivity(), NewLoginSignUpStatusData.class));
@@ -303,7 +303,7 @@ public class FragmentTab4UserProfile extends Fragment implements View.OnClickLis
     /**
      * Only the four counts and postAuthorName are used. A null count shows as the text "null".
      */
-    public void PassDataToUserFrag(String postsCount, String postAuthorName, String updatesCount, Integer followers, Integer followings, Integer likescount, Integer videocount,String role,Integer postcount,Integer videocount2) {
+    public void PassDataToUserFrag(String profileImage, String postAuthorName, String shortInfo, Integer followers, Integer followings, Integer likescount, Integer videocount,String role,Integer postcount,Integer videocount2) {
         postCountView.setText(String.valueOf(videocount));
         followerCountView.setText(String.valueOf(followers));
         followingCountView.setText(String.valueOf(followings));

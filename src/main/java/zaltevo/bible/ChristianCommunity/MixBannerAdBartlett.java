@@ -1,5 +1,6 @@
 package zaltevo.bible.ChristianCommunity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class MixBannerAdBartlett {
 
                 // Preferences are opened once and reused by every later call.
                 if (prefs == null) {
-                    prefs = activity.getApplicationContext().getSharedPreferences("app_pref", 0);
+                    prefs = activity.getApplicationContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
                 }
 
                 adsTypeString[0] = prefs.getString("extra_ad_p", "admob");

@@ -141,7 +141,7 @@ public class HomeFeedJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentTab1Home home = home(main);
         home.getView().findViewById(R.id.txtHomeTabDiscover).performClick();
-        assertEquals(1, AppconstantFtg.INT_SUB_GRAF_POS);
+        assertEquals(1, AppconstantFtg.HOME_SUB_PAGE_POS);
 
         RecyclerView trending = home.getView().findViewById(R.id.recycleviewHomeTrending);
         RecyclerView people = home.getView().findViewById(R.id.recycleviewHomeUsers);
@@ -181,7 +181,7 @@ public class HomeFeedJobsTest extends AppTestBase {
 
         // Back returns to the feed.
         main.onBackPressed();
-        assertEquals(0, AppconstantFtg.INT_SUB_GRAF_POS);
+        assertEquals(0, AppconstantFtg.HOME_SUB_PAGE_POS);
         assertEquals(View.GONE, home.getView().findViewById(R.id.linearHomeDiscover).getVisibility());
     }
 

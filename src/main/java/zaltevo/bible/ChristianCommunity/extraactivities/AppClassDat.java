@@ -33,6 +33,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.firebase.FirebaseApp;
 
+import apputil.AppconstantFtg;
 import custominterfaces.AdCustomListenerData;
 
 import zaltevo.bible.ChristianCommunity.R;
@@ -133,7 +134,7 @@ public class AppClassDat extends MultiDexApplication {
             public void run() {
 
                 if (prefs == null) {
-                    prefs = getSharedPreferences("app_pref", 0);
+                    prefs = getSharedPreferences("app_pref", MODE_PRIVATE);
                 }
 
                 final String[] addTypeString = {"admob"};
@@ -212,13 +213,13 @@ public class AppClassDat extends MultiDexApplication {
 
         if (!canShowAd()) {
             if (adListener != null) {
-                adListener.AdEventListener(adId, 1358);
+                adListener.AdEventListener(adId, AppconstantFtg.AD_LIMIT_REACHED);
             }
             return;
         }
 
         if (prefs == null) {
-            prefs = getSharedPreferences("app_pref", 0);
+            prefs = getSharedPreferences("app_pref", MODE_PRIVATE);
         }
 
         // Dialog failures are only logged, and the delayed show still runs.
@@ -329,7 +330,7 @@ public class AppClassDat extends MultiDexApplication {
      */
     private boolean canShowAd() {
         if (prefs == null) {
-            prefs = getSharedPreferences("app_pref", 0);
+            prefs = getSharedPreferences("app_pref", MODE_PRIVATE);
         }
 
         int adsCount = prefs.getInt("ad_limit_count", 6);

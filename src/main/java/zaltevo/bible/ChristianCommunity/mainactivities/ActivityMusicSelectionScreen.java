@@ -78,7 +78,7 @@ public class ActivityMusicSelectionScreen extends AppCompatActivity implements V
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         setContentView(R.layout.activity_music_selection_screen);
 
-        prefs = getApplicationContext().getSharedPreferences("app_pref", 0);
+        prefs = getApplicationContext().getSharedPreferences("app_pref", MODE_PRIVATE);
         // "x" is used when no user id or token has been stored.
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");

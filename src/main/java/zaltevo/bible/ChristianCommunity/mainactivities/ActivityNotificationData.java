@@ -46,7 +46,7 @@ public class ActivityNotificationData extends AppCompatActivity {
         win.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         backImage = findViewById(R.id.imgBack);
         viewPager = findViewById(R.id.viewpager);
-        prefs = getSharedPreferences("app_pref", 0);
+        prefs = getSharedPreferences("app_pref", MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
         // banner ad

@@ -107,7 +107,7 @@ public class ActivityUserAddedPost extends AppCompatActivity implements View.OnC
             this.otherUserId = extras.getString("other_user_id");
 
             this.postListener = this;
-            prefs = getSharedPreferences("app_pref", 0);
+            prefs = getSharedPreferences("app_pref", MODE_PRIVATE);
             // "x" is the value read when no user id is stored, the same default MainActivity tests
             // to pick the login page.
             userId = prefs.getString("extra_user_id", "x");

@@ -702,7 +702,7 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
         while(true) {
             videoFileIndex++;
             File fdelete = new File(AppconstantFtg.outputfile);
-            File fdelete2 = new File(AppconstantFtg.outputfile2);
+            File fdelete2 = new File(AppconstantFtg.output_mixer_file);
             File fdelete3 = new File(AppconstantFtg.output_filter_file);
             File fdelete4 = new File(AppconstantFtg.output_filter_audio);
             File fdelete5 = new File(AppconstantFtg.gallery_trimed_video);

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity
         dashboardIcon = findViewById(R.id.imgMainDashBoard);
         addPostIcon = findViewById(R.id.imgUserAddPost);
         profileIcon = findViewById(R.id.imgUserProfile);
-        prefs = getSharedPreferences("app_pref", 0);
+        prefs = getSharedPreferences("app_pref", MODE_PRIVATE);
         userId = prefs.getString("extra_user_id", "x");
         accessToken = prefs.getString("extra_access_token", "x");
         allowRateDialog = prefs.getBoolean("extra_allow_rate_dialog", true);
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity
             getSupportFragmentManager().popBackStack();
         } else if (currentPage != 0 && viewPager != null && !isFinishing()) {
             viewPager.setCurrentItem(0, true);
-        } else if (currentPage == 0 && AppconstantFtg.INT_SUB_GRAF_POS != 0 && viewPager != null && !isFinishing()) {
+        } else if (currentPage == 0 && AppconstantFtg.HOME_SUB_PAGE_POS != 0 && viewPager != null && !isFinishing()) {
             homeFragment.passCallBackForFirst();
         } else {
             // Presses at 0 ms and 1500 ms exit. Presses at 0 ms and 2500 ms show the toast twice.
@@ -254,11 +254,11 @@ public class MainActivity extends AppCompatActivity
                 selectTab(0);
 
 
-                // On page 0 with a nonzero INT_SUB_GRAF_POS, tapping home again sends the home
+                // On page 0 with a nonzero HOME_SUB_PAGE_POS, tapping home again sends the home
                 // fragment back to its first position.
                 if (currentPage != 0 && viewPager != null && !isFinishing()) {
                     viewPager.setCurrentItem(0, true);
-                } else if (currentPage == 0 && AppconstantFtg.INT_SUB_GRAF_POS != 0 && viewPager != null && !isFinishing()) {
+                } else if (currentPage == 0 && AppconstantFtg.HOME_SUB_PAGE_POS != 0 && viewPager != null && !isFinishing()) {
                     homeFragment.passCallBackForFirst();
                 }
                 break;
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity
      * 16/18/16/16 padding, the other an 8-based converted value.
      */
     final void selectTab(int tabNo) {
-        int tabPadd = (int) Utils.convertPixelToDp(this, 8);
+        int tabPadd = (int) Utils.convertDpToPixel(this, 8);
         if (tabNo == 0) {
             dashboardIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.bottom_icon_selected),
                     PorterDuff.Mode.SRC_IN);
@@ -343,8 +343,8 @@ public class MainActivity extends AppCompatActivity
      * Valid only when page 1 is the profile fragment. If the login fragment was chosen,
      * userProfileFragment is null.
      */
-    public void PassDataToDasBoard(String icon, String name, String width, Integer points, Integer earndPoints, Integer Id, Integer two, String three, Integer i , Integer j) {
-        userProfileFragment.PassDataToUserFrag(icon, name, width, points, earndPoints, Id, two, three, i, j);
+    public void PassDataToDasBoard(String profileImage, String postAuthorName, String shortInfo, Integer followers, Integer followings, Integer likescount, Integer videocount, String role, Integer postcount , Integer videocount2) {
+        userProfileFragment.PassDataToUserFrag(profileImage, postAuthorName, shortInfo, followers, followings, likescount, videocount, role, postcount, videocount2);
     }
 
     @Override
