@@ -100,13 +100,13 @@ public class AppClassDat extends MultiDexApplication {
 
         // Default font for inflated text views. It takes effect only in activities whose
         // attachBaseContext wraps with ViewPump.
-        CalligraphyConfig yourConfig = new CalligraphyConfig.Builder()
+        CalligraphyConfig calligraphyConfig = new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Epilogue-Regular.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build();
 
         ViewPump.init(ViewPump.builder()
-                .addInterceptor(new CalligraphyInterceptor(yourConfig))
+                .addInterceptor(new CalligraphyInterceptor(calligraphyConfig))
                 .build());
     }
 

@@ -119,7 +119,7 @@ public class MyFirebaseServices extends FirebaseMessagingService {
         }
     }
 
-    private void showBigPictureNotification(String url, Intent intent, String message, String desc) {
+    private void showBigPictureNotification(String url, Intent intent, String title, String desc) {
         try {
             notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
             // The description may carry HTML markup. It is flattened to plain text before use as
@@ -149,7 +149,7 @@ public class MyFirebaseServices extends FirebaseMessagingService {
             assert imageBitmap != null;
             // Scales the image to screen width and keeps its aspect ratio. Example: a 1080 px
             // screen and a 540x300 image give h = 1080/540*300 = 600.
-            int h = (int) ((float) getResources().getDisplayMetrics().widthPixels / (float) imageBitmap.getWidth() * imageBitmap.getHeight());
+            int h = (int) ((float) getResources().getDisplayMetrics().widthPixels / imageBitmap.getWidth() * imageBitmap.getHeight());
             Bitmap immutableBitmap = Bitmap.createScaledBitmap(imageBitmap, getResources().getDisplayMetrics().widthPixels, h, true);
             bigPictureStyle.bigPicture(immutableBitmap);
 
@@ -164,7 +164,7 @@ public class MyFirebaseServices extends FirebaseMessagingService {
                     .setWhen(0)
                     .setColor(getResources().getColor(R.color.colornotif))
                     .setAutoCancel(true)
-                    .setContentTitle(message)
+                    .setContentTitle(title)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(desc))
                     .setContentIntent(pendingIntent)
                     .setSound(soundUri)
@@ -182,7 +182,7 @@ public class MyFirebaseServices extends FirebaseMessagingService {
         }
     }
 
-    private void showTextNotification(Intent intent, String message, String desc) {
+    private void showTextNotification(Intent intent, String title, String desc) {
 
         try {
             notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
@@ -206,7 +206,7 @@ public class MyFirebaseServices extends FirebaseMessagingService {
             builder = new NotificationCompat.Builder(this, "LikeVideos_channel");
             builder.setColor(getResources().getColor(R.color.colornotif));
             builder.setSmallIcon(R.drawable.ic_notification_icon);
-            builder.setContentTitle(message);
+            builder.setContentTitle(title);
             builder.setContentText(desc);
             builder.setStyle(bigText);
             builder.setAutoCancel(true);
@@ -237,8 +237,8 @@ public class MyFirebaseServices extends FirebaseMessagingService {
      */
     private static Bitmap downloadBitmap(String url) {
         try {
-            URL urlConnection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
+            URL imageUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {

@@ -25,6 +25,7 @@ import galneno.pojolocals.DataLocalForImageShare;
 
 import apputil.APIclientData;
 import apputil.AppApis;
+import apputil.AppconstantFtg;
 import apputil.FilePickUtilsNew;
 import apputil.Utils;
 
@@ -109,11 +110,11 @@ public class ActivityAddEditUserProfilesdDFfER extends AppCompatActivity impleme
     // Shows the typed unique name with a leading "@"; never attached to a view
     private final TextWatcher uniqueNameWatcher = new TextWatcher() {
 
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String uName = charSequence.toString();
             if (uName.length() > 0) {
                 uniqueNameText.setText("@".concat(uName));
@@ -344,16 +345,15 @@ public class ActivityAddEditUserProfilesdDFfER extends AppCompatActivity impleme
         overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
     }
 
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK.
-        if (i2 == -1 && i == requestCode) {
-            List<String> obtainPathResult = Matisse.obtainPathResult(intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+            List<String> obtainPathResult = Matisse.obtainPathResult(data);
             if (obtainPathResult.size() > 0) {
                 // An empty result from compression leaves any earlier selection unchanged.
-                String str = FilePickUtilsNew.compressMultipleSelectedImage(obtainPathResult.get(0), this);
-                if (!str.equalsIgnoreCase("")) {
-                    File file = new File(str);
+                String compressedPath = FilePickUtilsNew.compressMultipleSelectedImage(obtainPathResult.get(0), this);
+                if (!compressedPath.equalsIgnoreCase("")) {
+                    File file = new File(compressedPath);
                     if (file.exists()) {
                         imageSelected = true;
                         imagePath = file.getPath();
@@ -361,8 +361,8 @@ public class ActivityAddEditUserProfilesdDFfER extends AppCompatActivity impleme
                         try {
                             // Holds whole megabytes, truncated. A 5.9 MB file gives 5 and passes,
                             // while 6,291,456 bytes gives 6 and is rejected.
-                            long fileSizeAsKb = (((file.length() / 1024) / 1024));
-                            if (fileSizeAsKb > 5) {
+                            long fileSizeInMb = (((file.length() / 1024) / 1024));
+                            if (fileSizeInMb > AppconstantFtg.MAX_IMAGE_SIZE) {
                                 imageSelected = false;
                                 imagePath = "";
                                 Utils.showToastShort("Selected Image is too large !", ActivityAddEditUserProfilesdDFfER.this);
@@ -372,10 +372,10 @@ public class ActivityAddEditUserProfilesdDFfER extends AppCompatActivity impleme
                             e.printStackTrace();
                         }
                         // Loaded through a content URI built from the compressed file.
-                        Uri uri3 = Utils.getUriFromFile(this, file);
-                        String uri3String = uri3.toString();
+                        Uri imageUri = Utils.getUriFromFile(this, file);
+                        String imageUriString = imageUri.toString();
                         final int randomProfile = Utils.getRandomUserProfle();
-                        Glide.with(this).load(uri3String).placeholder(randomProfile).error(randomProfile).fallback(randomProfile).into(profileImage);
+                        Glide.with(this).load(imageUriString).placeholder(randomProfile).error(randomProfile).fallback(randomProfile).into(profileImage);
                         return;
                     }
                     // If the compressed file is missing, the selection is cleared and submit sends

@@ -96,11 +96,11 @@ public class ActivityAppFeedBackSare extends AppCompatActivity implements View.O
                 // The header hash joins the same values as the parts, in the same order: user id,
                 // token, text, then the two "0" fields. For user "12", token "ab" and text "hi"
                 // this gives "12abhi00". Any change to the parts must also change this string.
-                String newhashr = userId + accessToken + feedbackText + "00";
+                String authText = userId + accessToken + feedbackText + "00";
                 AppApis uploadapi = APIclientData.getClient().create(AppApis.class);
                 postCall =
                         uploadapi.SendPostSpam(
-                                Utils.findheader(newhashr),
+                                Utils.findheader(authText),
                                 useridBody, accesstokenBody,
                                 textBody, isOtherBody, otherIdBody,
                                 null

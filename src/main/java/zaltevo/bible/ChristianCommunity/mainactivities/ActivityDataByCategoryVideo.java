@@ -78,8 +78,6 @@ public class ActivityDataByCategoryVideo extends AppCompatActivity implements Vi
             userId = prefs.getString("extra_user_id", "x");
             accessToken = prefs.getString("extra_access_token", "x");
 
-            final ViewPager finalViewPager = viewPager;
-
 
             pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
 
@@ -103,8 +101,8 @@ public class ActivityDataByCategoryVideo extends AppCompatActivity implements Vi
             pagerAdapter.fragments.add(dashboardFragment);
             pagerAdapter.titles.add("Trending");
             viewPager.setCurrentItem(0);
-            finalViewPager.setOffscreenPageLimit(1);
-            finalViewPager.setAdapter(pagerAdapter);
+            viewPager.setOffscreenPageLimit(1);
+            viewPager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
 
             // click events

@@ -107,9 +107,9 @@ public class ActivityMusicSelectionScreen extends AppCompatActivity implements V
             @Override
             public void onItemClick(View view, int position, int actionVal) {
 
-                // -1 is RecyclerView's NO_POSITION, reported when the clicked item is no longer
-                // bound. Indexing catList with it would throw.
-                if (position != -1) {
+                // NO_POSITION is reported when the clicked item is no longer bound. Indexing
+                // catList with it would throw.
+                if (position != RecyclerView.NO_POSITION) {
                     DataMusicList.MusicCatList mainCat = catList.get(position);
                     // Every tab whose id equals the clicked id is marked 1. Duplicate ids would
                     // leave several tabs highlighted.
@@ -305,17 +305,17 @@ public class ActivityMusicSelectionScreen extends AppCompatActivity implements V
     }
 
     //shows the error view for the given error type
-    private void showError(final int actionVal) {
+    private void showError(final int errorType) {
         retryText.setText("Retry");
         // 1 means no network, 2 a failed request or unreadable reply, and 3 an empty result. Any
         // other value keeps the previous text and image but still shows the view.
-        if (actionVal == 1) {
+        if (errorType == 1) {
             errorHeaderText.setText("No Internet Connection");
             errorImage.setImageResource(R.drawable.img_app_maitanace_user_bg);
-        } else if (actionVal == 2) {
+        } else if (errorType == 2) {
             errorHeaderText.setText("Something went wrong !");
             errorImage.setImageResource(R.drawable.img_app_something_w_security_img);
-        } else if (actionVal == 3) {
+        } else if (errorType == 3) {
             errorHeaderText.setText("No data Found !");
             errorImage.setImageResource(R.drawable.img_app_no_data_found_large);
         }

@@ -59,7 +59,7 @@ public class ActivitySelectHashTagForDisplay extends AppCompatActivity implement
         masterCatRecycler.setAdapter(masterCatAdapter);
         // A tapped master category scrolls its tags to the top of the list.
         masterCatAdapter.setOnItemClickListener((view, pos) -> {
-            if (view == null || pos == -1) {
+            if (view == null || pos == RecyclerView.NO_POSITION) {
                 return;
             }
             String masterCatId = String.valueOf(masterCatList.get(pos).getCatModuleId());
@@ -77,7 +77,7 @@ public class ActivitySelectHashTagForDisplay extends AppCompatActivity implement
         hashtagRecycler.setAdapter(hashtagAdapter);
         // selected is the chip's new state (1 chosen, 0 dropped), chipPos its index in the category.
         hashtagAdapter.setOnItemClickListener((view, pos, selected, chipPos) -> {
-            if (pos == -1) {
+            if (pos == RecyclerView.NO_POSITION) {
                 return;
             }
             DataForAddPost.HashtagsArray category = AddUserPostUserPostEff.ArrHashtagsArray.get(pos);

@@ -116,7 +116,7 @@ public class ActivityUserAddedPost extends AppCompatActivity implements View.OnC
                 public void onPageScrollStateChanged(int state) {
                 }
 
-                public void onPageScrolled(int position, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -204,22 +204,22 @@ public class ActivityUserAddedPost extends AppCompatActivity implements View.OnC
                 break;
             case R.id.raltiveFollower:
                 if (!isUserNotLogin) {
-                    Intent ij = new Intent(this, ActivityFollowersDataaas.class);
-                    ij.putExtra("other_user_id", otherUserId);
-                    ij.putExtra("other_user_name", otherUserName);
-                    ij.putExtra("tab_pos", 0);
-                    startActivity(ij);
+                    Intent intent = new Intent(this, ActivityFollowersDataaas.class);
+                    intent.putExtra("other_user_id", otherUserId);
+                    intent.putExtra("other_user_name", otherUserName);
+                    intent.putExtra("tab_pos", 0);
+                    startActivity(intent);
                 } else {
                     startActivity(new Intent(this, NewLoginSignUpStatusData.class));
                 }
                 break;
             case R.id.raltiveFollowing:
                 if (!isUserNotLogin) {
-                    Intent ij = new Intent(this, ActivityFollowersDataaas.class);
-                    ij.putExtra("other_user_id", otherUserId);
-                    ij.putExtra("other_user_name", otherUserName);
-                    ij.putExtra("tab_pos", 1);
-                    startActivity(ij);
+                    Intent intent = new Intent(this, ActivityFollowersDataaas.class);
+                    intent.putExtra("other_user_id", otherUserId);
+                    intent.putExtra("other_user_name", otherUserName);
+                    intent.putExtra("tab_pos", 1);
+                    startActivity(intent);
                 } else {
                     startActivity(new Intent(this, NewLoginSignUpStatusData.class));
                 }
@@ -289,7 +289,7 @@ public class ActivityUserAddedPost extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void PostActionReciver(int act, String code, boolean isCount, String otherUserId) {
+    public void PostActionReciver(int position, String action, boolean isUpdate, String value) {
 
     }
 

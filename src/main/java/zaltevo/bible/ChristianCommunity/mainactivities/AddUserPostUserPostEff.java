@@ -185,9 +185,9 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
             if (!customFile.equalsIgnoreCase("")) {
 
                 File f = new File(customFile);
-                String mat=f.getName();
+                String videoFileName=f.getName();
 
-                cacheImageFile = new File(getCacheDir(),mat+".jpg");
+                cacheImageFile = new File(getCacheDir(),videoFileName+".jpg");
                 try {
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(customFile, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     // A null thumbnail leaves hasImage and hasFile unchanged, and any exception is
@@ -295,7 +295,7 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
             // when request 1285 returns.
             case R.id.relativeHashTagView:
             case R.id.txtHasgtagForMedia:
-                Intent sendIntent = new Intent(AddUserPostUserPostEff.this, ActivitySelectHashTagForDisplay.class);
+                Intent hashtagIntent = new Intent(AddUserPostUserPostEff.this, ActivitySelectHashTagForDisplay.class);
 
                 //Add Data.....
                 ArrHashtagsArray.clear();
@@ -319,32 +319,32 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
                     ArrHashtagsArray.add(data);
                 }
                 ArrDataLocalForSaveHashTag.clear();
-                sendIntent.putExtra("ArrMasterCatArray", masterCatList);
+                hashtagIntent.putExtra("ArrMasterCatArray", masterCatList);
                 // 1285 must match the request code checked in onActivityResult.
-                startActivityForResult(sendIntent,1285);
+                startActivityForResult(hashtagIntent,1285);
                 break;
             case R.id.imfDilog:
-                final Dialog dialogB = new Dialog(AddUserPostUserPostEff.this);
-                dialogB.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialogB.setContentView(R.layout.dialog_aasdsr_messge);
-                dialogB.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialogB.setCanceledOnTouchOutside(true);
+                final Dialog dialog = new Dialog(AddUserPostUserPostEff.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_aasdsr_messge);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCanceledOnTouchOutside(true);
 
-                TextView  close = dialogB.findViewById(R.id.txtOK);
+                TextView  close = dialog.findViewById(R.id.txtOK);
 
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogB.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
-                dialogB.show();
+                dialog.show();
                 break;
             case R.id.cardImage:
-                Intent sendIntent2 = new Intent(AddUserPostUserPostEff.this, ActivityPriviewVideoCllasSQA.class);
-                    sendIntent2.putExtra("video_url",customFile);
-                startActivity(sendIntent2);
+                Intent previewIntent = new Intent(AddUserPostUserPostEff.this, ActivityPriviewVideoCllasSQA.class);
+                    previewIntent.putExtra("video_url",customFile);
+                startActivity(previewIntent);
                 break;
         }
     }
@@ -510,11 +510,11 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
         // " with a trailing space. An empty selection restores the prompt.
         if(resultCode == Activity.RESULT_OK && requestCode == 1285) {
             if(ArrDataLocalForSaveHashTag.size() >0) {
-                String _str = "";
+                String hashtagLabel = "";
                 for (int i = 0; i < ArrDataLocalForSaveHashTag.size(); i++) {
-                    _str = _str + "#" + ArrDataLocalForSaveHashTag.get(i).getHashtag_name() + " ";
+                    hashtagLabel = hashtagLabel + "#" + ArrDataLocalForSaveHashTag.get(i).getHashtag_name() + " ";
                 }
-                hashtagText.setText(_str);
+                hashtagText.setText(hashtagLabel);
             }else{
                 hashtagText.setText("Select HashTags");
             }
@@ -522,7 +522,7 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void AdEventListener(int type, int index) {
+    public void AdEventListener(int adId, int code) {
         if (isFinishing()) {
             return;
         }else{
@@ -608,7 +608,7 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
                             RequestBody acc_token_body = RequestBody.create(MediaType.parse("multipart/form-data"), accessToken);
                             RequestBody post_desc_body = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(postText));
                             RequestBody post_id_original_body = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(postIdOriginal));
-                            RequestBody _post_sound_id = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(musicId));
+                            RequestBody post_sound_id_body = RequestBody.create(MediaType.parse("multipart/form-data"), String.valueOf(musicId));
                             // "public" in any letter case maps to 0, and every other value maps to
                             // 1.
                             int post_privacyInt =  postPrivacy.equalsIgnoreCase("public") ? 0 : 1;
@@ -616,7 +616,7 @@ public class AddUserPostUserPostEff extends AppCompatActivity implements View.On
 
                             // The header key is built as userId then accessToken, the reverse of
                             // the order used in fetchPostData. Each call keeps its own order.
-                            saveHashCall = APIclientData.getClient().create(AppApis.class).SendUserAddedPost(Utils.findheader(userId+accessToken),u_id_body,acc_token_body,post_desc_body,_post_sound_id,post_privacy_body,post_id_original_body,ImgfileToUpload,videofileToUpload,audiofileToUpload,hashtagJsonRequestBody);
+                            saveHashCall = APIclientData.getClient().create(AppApis.class).SendUserAddedPost(Utils.findheader(userId+accessToken),u_id_body,acc_token_body,post_desc_body,post_sound_id_body,post_privacy_body,post_id_original_body,ImgfileToUpload,videofileToUpload,audiofileToUpload,hashtagJsonRequestBody);
                             saveHashCall.enqueue(new Callback<SaveHashModel>() {
                                 @Override
                                 public void onResponse(Call<SaveHashModel> call, Response<SaveHashModel> response) {

@@ -144,9 +144,9 @@ public class SplashScreenActivity extends AppCompatActivity implements View.OnCl
     private void requestSplashData() {
         // The header value is built from user id and token joined without a separator, e.g. "x" +
         // "x" gives "xx" before any login.
-        String ah = Utils.findheader(userId + accessToken);
+        String authHeader = Utils.findheader(userId + accessToken);
         AppApis apis = APIclientData.getClient().create(AppApis.class);
-        splashCall = apis.SplashAPI(ah, userId, accessToken, getPackageName());
+        splashCall = apis.SplashAPI(authHeader, userId, accessToken, getPackageName());
         splashCall.enqueue(new Callback<DadaSplashModel>() {
             @Override
             public void onResponse(Call<DadaSplashModel> call, Response<DadaSplashModel> response) {

@@ -41,12 +41,12 @@ public class ActivityAppUpdate extends AppCompatActivity implements View.OnClick
         skipButton = findViewById(R.id.txtSkip);
         updateButton = findViewById(R.id.txtAppUpdate);
 
-        Bundle basket = getIntent().getExtras();
-        if (basket != null) {
-            isCompulsoryUpdate = basket.getString("is_complusary_update");
-            message = basket.getString("msg");
-            header = basket.getString("header");
-            type = basket.getString("type");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            isCompulsoryUpdate = extras.getString("is_complusary_update");
+            message = extras.getString("msg");
+            header = extras.getString("header");
+            type = extras.getString("type");
             // An empty compulsory flag counts as a bad launch and exits. Only "yes", in any case,
             // hides skip; any other non-empty value keeps it.
             if (isCompulsoryUpdate.equalsIgnoreCase("")) {

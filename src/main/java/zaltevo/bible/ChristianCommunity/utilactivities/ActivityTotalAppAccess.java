@@ -34,10 +34,10 @@ public class ActivityTotalAppAccess extends AppCompatActivity implements View.On
         messageText = findViewById(R.id.txtMsg);
         closeAppButton = findViewById(R.id.txtCloseApp);
 
-        Bundle basket = getIntent().getExtras();
-        if (basket != null) {
-            header = basket.getString("header");
-            message = basket.getString("msg");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            header = extras.getString("header");
+            message = extras.getString("msg");
             // An empty message counts as a bad launch: a toast is shown and the screen exits at
             // once.
             if (message.equalsIgnoreCase("")) {
