@@ -106,7 +106,7 @@ public abstract class AppTestBase {
 
     /** The app's preferences, "app_pref". */
     protected SharedPreferences prefs() {
-        return context().getSharedPreferences("app_pref", 0);
+        return context().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
     }
 
     /** Stores a seed user in "app_pref" as the login screen does. */

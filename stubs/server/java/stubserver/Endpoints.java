@@ -639,8 +639,7 @@ class Endpoints {
         viewer(r);
         JsonArray cats = new JsonArray(), groups = new JsonArray();
         for (MasterCategory m : s.masterCategories) {
-            JsonObject c = masterCat(m);
-            cats.add(c);
+            cats.add(masterCat(m));
             JsonObject g = masterCat(m);
             JsonArray tags = new JsonArray();
             for (Hashtag h : s.hashtags.values()) {

@@ -186,11 +186,11 @@ public class ProfileListsJobsTest extends AppTestBase {
         RecyclerView mine = list(find(profile("u1").getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589201));
         waitUntil(() -> mine.getAdapter().getItemCount() == 4);
         row(mine, 0).findViewById(R.id.imgDelete).performClick();
-        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(server.state().posts.containsKey(10));
         row(mine, 0).findViewById(R.id.imgDelete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !server.state().posts.containsKey(10) && mine.getAdapter().getItemCount() == 3);
         assertTrue(server.state().posts.containsKey(6));
     }

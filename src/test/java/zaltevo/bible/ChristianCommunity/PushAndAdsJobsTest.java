@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import apputil.AppconstantFtg;
 import testsupport.AppTestBase;
 import zaltevo.bible.ChristianCommunity.extraactivities.AppClassDat;
 import zaltevo.bible.ChristianCommunity.extraactivities.MyFirebaseServices;
@@ -109,7 +110,7 @@ public class PushAndAdsJobsTest extends AppTestBase {
 
     private ActivityNotificationData screen() {
         ActivityNotificationData a = Robolectric.buildActivity(ActivityNotificationData.class).setup().get();
-        waitUntil(() -> ((ViewGroup) a.findViewById(R.id.smartad)).findViewById(R.id.native_ad_title) != null);
+        waitUntil(() -> a.findViewById(R.id.smartad).findViewById(R.id.native_ad_title) != null);
         return a;
     }
 
@@ -121,7 +122,7 @@ public class PushAndAdsJobsTest extends AppTestBase {
         prefs().edit().putInt("ad_enable_not", 1).putInt("ad_limit_count", 2).apply();
         AppClassDat.globalAdCount = 2;
         ads.showFullAd(a, 2, (id, code) -> answers.add(code));
-        assertEquals(Arrays.asList(1358, 1358), answers);
+        assertEquals(Arrays.asList(AppconstantFtg.AD_LIMIT_REACHED, AppconstantFtg.AD_LIMIT_REACHED), answers);
     }
 
     @Test
