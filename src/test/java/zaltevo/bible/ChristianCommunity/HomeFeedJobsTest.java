@@ -55,7 +55,7 @@ import zaltevo.bible.ChristianCommunity.mainactivities.MainActivity;
 import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 
 /**
- * J8-J12: the home feed, the post actions, discover, the hashtag feed and the full-screen feed,
+ * The home feed, the post actions, discover, the hashtag feed and the full-screen feed,
  * run from MainActivity and the hosting activities against the backend stand-in; then the rules
  * they rest on. The seed holds 11 posts that everyone sees (10 a page), newest first: 11 by u2,
  * 10 by u1, 9 by u4, 8 by u3, ...; u1 follows u2 only.
@@ -72,9 +72,9 @@ public class HomeFeedJobsTest extends AppTestBase {
 
     // ================================================================ the jobs
 
-    /** J8: MainActivity page 0 shows the server's posts, plays the first and registers its view. */
+    /** MainActivity page 0 shows the server's posts, plays the first and registers its view. */
     @Test
-    public void j8_homeFeedShowsServerPostsPlaysAndRegistersView() {
+    public void homeFeedShowsServerPostsPlaysAndRegistersView() {
         int viewsBefore = server.state().posts.get(11).views;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
@@ -91,9 +91,9 @@ public class HomeFeedJobsTest extends AppTestBase {
         assertEquals(View.GONE, first.findViewById(R.id.imgFeedThumb).getVisibility());
     }
 
-    /** J9: like, favourite, share, follow the author, report and delete reach the server. */
+    /** Like, favourite, share, follow the author, report and delete reach the server. */
     @Test
-    public void j9_postActionsReachTheServer() {
+    public void postActionsReachTheServer() {
         signIn("u1", "tok1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feedList(homeFeed(main));
@@ -134,9 +134,9 @@ public class HomeFeedJobsTest extends AppTestBase {
         assertEquals(server.state().posts.get(9).text, text(row(feed, 1), R.id.txtFeedText));
     }
 
-    /** J10: discover shows trending hashtags with posts and suggested people, searches and follows. */
+    /** Discover shows trending hashtags with posts and suggested people, searches and follows. */
     @Test
-    public void j10_discoverTrendingSearchAndFollow() {
+    public void discoverTrendingSearchAndFollow() {
         signIn("u1", "tok1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentTab1Home home = home(main);
@@ -185,9 +185,9 @@ public class HomeFeedJobsTest extends AppTestBase {
         assertEquals(View.GONE, home.getView().findViewById(R.id.linearHomeDiscover).getVisibility());
     }
 
-    /** J11: the hashtag screen shows that hashtag's feed under its name without "#". */
+    /** The hashtag screen shows that hashtag's feed under its name without "#". */
     @Test
-    public void j11_categoryFeedShowsThatHashtag() {
+    public void categoryFeedShowsThatHashtag() {
         Intent intent = new Intent(context(), ActivityDataByCategoryVideo.class)
                 .putExtra("cat_id", 1).putExtra("cat_name", "#prayer");
         ActivityDataByCategoryVideo screen = Robolectric.buildActivity(ActivityDataByCategoryVideo.class, intent).setup().get();
@@ -201,9 +201,9 @@ public class HomeFeedJobsTest extends AppTestBase {
         assertTrue(server.requestLog.stream().anyMatch(l -> l.startsWith(FEED) && has(l, "cat_id", 1)));
     }
 
-    /** J12: the full-screen feed opens a handed-in list at pos and pages on after it. */
+    /** The full-screen feed opens a handed-in list at pos and pages on after it. */
     @Test
-    public void j12_fullScreenOpensAtPosAndPagesOn() throws Exception {
+    public void fullScreenOpensAtPosAndPagesOn() throws Exception {
         ActivityFullscreenFrgmentCotainer screen = Robolectric.buildActivity(ActivityFullscreenFrgmentCotainer.class,
                 fullScreenIntent(firstPage(), 3)).setup().get();
         RecyclerView feed = feedList(onlyFeed(screen));

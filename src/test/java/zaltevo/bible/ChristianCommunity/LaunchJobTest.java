@@ -14,7 +14,7 @@ import testsupport.AppTestBase;
 import zaltevo.bible.ChristianCommunity.mainactivities.MainActivity;
 import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
-/** J1: the launcher against a backend that answers msgcode 1. */
+/** The launcher against a backend that answers msgcode 1. */
 public class LaunchJobTest extends AppTestBase {
 
     @Test

@@ -46,7 +46,10 @@ import zaltevo.bible.ChristianCommunity.mainactivities.AddUserPostUserPostEff;
 import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
-/** J21, J24 (through J25 and J26), J26's refusals and J29 of ../shared/JOBS.md. */
+/**
+ * Settings; a video shared in becomes a post (through choosing music and adding a post); adding a
+ * post's refusals; push targets.
+ */
 public class MoreScreensJobsTest extends AppTestBase {
 
     private static String next(Activity activity) {
@@ -54,7 +57,7 @@ public class MoreScreensJobsTest extends AppTestBase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** J21: the switch writes extra_is_notification; feedback, licenses; log out forgets the user. */
+    /** The switch writes extra_is_notification; feedback, licenses; log out forgets the user. */
     @Test
     public void settingsSwitchFeedbackLicensesLogout() {
         signIn("u1", "tok1");
@@ -76,7 +79,7 @@ public class MoreScreensJobsTest extends AppTestBase {
         assertEquals(SplashScreenActivity.class.getName(), next(settings));
     }
 
-    /** J24: a guest is sent to log in; signed in, a shared video, a sound (J25), a hashtag and text (J26) make a post. */
+    /** A guest is sent to log in; signed in, a shared video, a sound, a hashtag and text make a post. */
     @Test
     public void sharedVideoBecomesPostOnServer() throws Exception {
         byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
@@ -103,7 +106,7 @@ public class MoreScreensJobsTest extends AppTestBase {
         assertEquals(ActivityMusicSelectionScreen.class.getName(), musicIntent.getComponent().getClassName());
         assertArrayEquals(video, Files.readAllBytes(new File(copyPath).toPath()));
 
-        // J25: the first track of the first tab, downloaded, then chosen in its preview dialog.
+        // The first track of the first tab, downloaded, then chosen in its preview dialog.
         ActivityMusicSelectionScreen music = Robolectric.buildActivity(ActivityMusicSelectionScreen.class, musicIntent).setup().get();
         RecyclerView[] tracks = new RecyclerView[1];
         waitUntil(() -> (tracks[0] = music.findViewById(R.id.recyclerView)) != null && tracks[0].getChildCount() > 0);
@@ -121,7 +124,7 @@ public class MoreScreensJobsTest extends AppTestBase {
         assertEquals(sound.getStringExtra("sound_id"), addIntent.getStringExtra("music_id"));
         assertTrue(receiver.isFinishing());
 
-        // J26: hashtags from the server, one picked in ActivitySelectHashTagForDisplay, text, submit.
+        // Hashtags from the server, one picked in ActivitySelectHashTagForDisplay, text, submit.
         AddUserPostUserPostEff addPost = Robolectric.buildActivity(AddUserPostUserPostEff.class, addIntent).setup().get();
         waitUntil(() -> !AddUserPostUserPostEff.ArrHashtagsArray.isEmpty());
         addPost.findViewById(R.id.relativeHashTagView).performClick();
@@ -149,7 +152,7 @@ public class MoreScreensJobsTest extends AppTestBase {
         assertEquals(SplashScreenActivity.class.getName(), next(addPost));
     }
 
-    /** J26: no text is refused with "Enter Text", no hashtag with the hint banner; nothing is sent. */
+    /** No text is refused with "Enter Text", no hashtag with the hint banner; nothing is sent. */
     @Test
     public void addPostRefusesNoTextAndNoHashtag() {
         signIn("u1", "tok1");
@@ -171,7 +174,7 @@ public class MoreScreensJobsTest extends AppTestBase {
         assertFalse(addPost.isFinishing());
     }
 
-    /** J29: a post push opens the post full screen (or says it is gone); a message push shows it. */
+    /** A post push opens the post full screen (or says it is gone); a message push shows it. */
     @Test
     public void pushTargetsOpenPostAndShowMessage() {
         signIn("u2", "tok2");

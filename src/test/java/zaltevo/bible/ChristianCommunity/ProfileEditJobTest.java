@@ -35,7 +35,7 @@ import testsupport.AppTestBase;
 import zaltevo.bible.ChristianCommunity.extraactivities.ActivityImgViewer;
 import zaltevo.bible.ChristianCommunity.mainactivities.ActivityAddEditUserProfilesdDFfER;
 
-/** J18 of ../shared/JOBS.md (edit profile), then its refusals: empty name, the 5 MB cap, the server's no. */
+/** Edit profile, then its refusals: empty name, the 5 MB cap, the server's no. */
 public class ProfileEditJobTest extends AppTestBase {
 
     private static final String EDIT = "profile/addeditprofile";
@@ -51,9 +51,9 @@ public class ProfileEditJobTest extends AppTestBase {
                 .putString("extra_user_location", "Nashville").apply();
     }
 
-    /** J18: fields from prefs, birthdate picked, photo picked and compressed, submit -> server and prefs. */
+    /** Fields from prefs, birthdate picked, photo picked and compressed, submit -> server and prefs. */
     @Test
-    public void j18_editProfileWithBirthdateAndPhoto() {
+    public void editProfileWithBirthdateAndPhoto() {
         ActivityAddEditUserProfilesdDFfER screen = open();
         EditText name = screen.findViewById(R.id.edtUserFullName);
         assertEquals("Alice Walker", name.getText().toString());

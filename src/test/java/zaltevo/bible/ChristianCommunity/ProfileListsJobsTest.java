@@ -42,7 +42,7 @@ import zaltevo.bible.ChristianCommunity.mainactivities.MainActivity;
 import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 
 /**
- * J14-J17: comments, another user's profile, followers and following, my profile tab, run from
+ * Comments, another user's profile, followers and following, my profile tab, run from
  * their hosting screens against the backend stand-in; then the rules they rest on. Seed: posts
  * 1, 3, 6, 10 are u1's (Alice), 2, 5, 7, 11 and the private 12 u2's (Bob); post 2 has one comment
  * and u1's favourite; u1 follows u2, u2 and u3 follow u1, u3 follows u2. Lists page by 10. A
@@ -53,9 +53,9 @@ public class ProfileListsJobsTest extends AppTestBase {
 
     // ================================================================ the jobs
 
-    /** J14: the comments of a post are paged; one is written; the new count goes back. */
+    /** The comments of a post are paged; one is written; the new count goes back. */
     @Test
-    public void j14_commentsPagedWrittenAndCountReturned() {
+    public void commentsPagedWrittenAndCountReturned() {
         signIn("u1", "tok1");
         State.Post post = server.state().posts.get(2);
         addComments(post, 11);
@@ -83,9 +83,9 @@ public class ProfileListsJobsTest extends AppTestBase {
         assertEquals(3, result.getIntExtra("feed_pos", -1));
     }
 
-    /** J15: another user's profile: header, posts grid, follow/unfollow, followers, a post. */
+    /** Another user's profile: header, posts grid, follow/unfollow, followers, a post. */
     @Test
-    public void j15_otherUsersProfileHeaderGridFollowAndLists() {
+    public void otherUsersProfileHeaderGridFollowAndLists() {
         signIn("u1", "tok1");
         ActivityUserAddedPost screen = profile("u2");
         RecyclerView grid = list(find(screen.getSupportFragmentManager(), FragmentAppMainVideoStaggedViewAssE.class, 36589201));
@@ -116,9 +116,9 @@ public class ProfileListsJobsTest extends AppTestBase {
         assertEquals(0, post.getIntExtra("pagecode", -1));
     }
 
-    /** J16: following first (tab_pos 1), followers paged newest first; follow; open a profile. */
+    /** Following first (tab_pos 1), followers paged newest first; follow; open a profile. */
     @Test
-    public void j16_followersAndFollowingPagedFollowAndOpenProfile() {
+    public void followersAndFollowingPagedFollowAndOpenProfile() {
         signIn("u1", "tok1");
         addFollowers("u1", 11);
         ActivityFollowersDataaas screen = followLists("u1", 1);
@@ -143,9 +143,9 @@ public class ProfileListsJobsTest extends AppTestBase {
         assertEquals("u2", profile.getStringExtra("other_user_id"));
     }
 
-    /** J17: my profile tab: header from prefs, favourites and posts grids, count, its buttons. */
+    /** My profile tab: header from prefs, favourites and posts grids, count, its buttons. */
     @Test
-    public void j17_myProfileTabHeaderGridsCountAndButtons() {
+    public void myProfileTabHeaderGridsCountAndButtons() {
         signIn("u1", "tok1");
         prefs().edit().putString("extra_full_name", "Alice Walker").apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -34,7 +34,7 @@ import zaltevo.bible.ChristianCommunity.mainactivities.ActivityNotificationData;
 import zaltevo.bible.ChristianCommunity.mainactivities.ActivityPostDetailsViewForNotificationSecurity;
 import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
-/** J28 push messages, J30 ads (interstitial and banner). */
+/** Push messages, ads (interstitial and banner). */
 public class PushAndAdsJobsTest extends AppTestBase {
 
     private static MyFirebaseServices service() {
@@ -61,7 +61,7 @@ public class PushAndAdsJobsTest extends AppTestBase {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
-    // ------------------------------------------------------------------ J28
+    // ------------------------------------------------------------------ push messages
 
     @Test
     public void pushesPostNotificationsThatOpenTheirTargets() {
@@ -104,7 +104,7 @@ public class PushAndAdsJobsTest extends AppTestBase {
         assertEquals("fcm-1", prefs().getString("extra_user_fcm_token", ""));
     }
 
-    // ------------------------------------------------------------------ J30
+    // ------------------------------------------------------------------ ads
 
     private final List<Integer> answers = new ArrayList<>();
 

@@ -57,9 +57,10 @@ import zaltevo.bible.ChristianCommunity.mainactivities.ActivityUserAddedPost;
 import zaltevo.bible.ChristianCommunity.mainactivities.SplashScreenActivity;
 
 /**
- * J13, J19, J20, J22, J23, J25, J27 of ../shared/JOBS.md run from their screens against the backend
- * stand-in, then the rules they rest on. Seed: post 2 is u2's, liked by u1; u1 gets notifications
- * of follows, likes and comments; music categories All (0), Hymns (1, 6 tracks), 12 tracks in all.
+ * Who liked a post, the image viewer, notifications, feedback, licenses, choosing music and the video
+ * preview, run from their screens against the backend stand-in, then the rules they rest on. Seed:
+ * post 2 is u2's, liked by u1; u1 gets notifications of follows, likes and comments; music
+ * categories All (0), Hymns (1, 6 tracks), 12 tracks in all.
  */
 public class ScreensJobsTest extends AppTestBase {
 
@@ -67,9 +68,9 @@ public class ScreensJobsTest extends AppTestBase {
 
     // ================================================================ the jobs
 
-    /** J13: who liked a post, newest first, paged by 10; a row opens that user's profile. */
+    /** Who liked a post, newest first, paged by 10; a row opens that user's profile. */
     @Test
-    public void j13_likersPagedAndRowOpensProfile() {
+    public void likersPagedAndRowOpensProfile() {
         signIn("u1", "tok1");
         State.Post post = server.state().posts.get(2);
         for (int i = 1; i <= 11; i++) {
@@ -98,9 +99,9 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("u1", profile.getStringExtra("other_user_id"));
     }
 
-    /** J19: the image with its title and location; share sends the link; download saves it. */
+    /** The image with its title and location; share sends the link; download saves it. */
     @Test
-    public void j19_imageViewerShowsSharesAndDownloads() throws Exception {
+    public void imageViewerShowsSharesAndDownloads() throws Exception {
         Intent intent = new Intent(context(), ActivityImgViewer.class)
                 .putExtra("model", new DataLocalForImageShare(MEDIA + "post1.png", " Lake at dawn ", "Nashville"));
         ActivityImgViewer viewer = Robolectric.buildActivity(ActivityImgViewer.class, intent).setup().get();
@@ -119,9 +120,9 @@ public class ScreensJobsTest extends AppTestBase {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/media/post1.png")), Files.readAllBytes(saved[0].toPath()));
     }
 
-    /** J20: notifications paged; the profile picture opens the profile, the row the post full screen. */
+    /** Notifications paged; the profile picture opens the profile, the row the post full screen. */
     @Test
-    public void j20_notificationsPagedOpenProfileAndPost() {
+    public void notificationsPagedOpenProfileAndPost() {
         signIn("u1", "tok1");
         for (int i = 1; i <= 10; i++) {
             server.state().notify("like", "u1", "u3", 3, "Carol liked your post " + i);
@@ -149,9 +150,9 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals(0, full.getIntExtra("pos", -1));
     }
 
-    /** J22: empty feedback is refused; sent feedback reaches the server, is thanked for, closes. */
+    /** Empty feedback is refused; sent feedback reaches the server, is thanked for, closes. */
     @Test
-    public void j22_feedbackRefusedWhenEmptyThenSent() {
+    public void feedbackRefusedWhenEmptyThenSent() {
         signIn("u2", "tok2");
         ActivityAppFeedBackSare screen = Robolectric.buildActivity(ActivityAppFeedBackSare.class).setup().get();
         EditText text = screen.findViewById(R.id.edtSpamFeedback);
@@ -170,9 +171,9 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J23: the notices page lists the libraries; the media sources dialog opens and closes. */
+    /** The notices page lists the libraries; the media sources dialog opens and closes. */
     @Test
-    public void j23_licensesPageAndMediaSourcesDialog() {
+    public void licensesPageAndMediaSourcesDialog() {
         LicenseAcvitySdff screen = Robolectric.buildActivity(LicenseAcvitySdff.class).setup().get();
         assertEquals("Licenses", screen.getSupportActionBar().getTitle().toString());
         String html = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadData().data;
@@ -186,9 +187,9 @@ public class ScreensJobsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    /** J25: categories as tabs, tracks paged; a tab's own tracks; download, preview, choose -> result. */
+    /** Categories as tabs, tracks paged; a tab's own tracks; download, preview, choose -> result. */
     @Test
-    public void j25_musicTabsPagedDownloadPreviewChoose() throws Exception {
+    public void musicTabsPagedDownloadPreviewChoose() throws Exception {
         signIn("u1", "tok1");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ActivityMusicSelectionScreen screen = Robolectric.buildActivity(ActivityMusicSelectionScreen.class).setup().get();
@@ -225,9 +226,9 @@ public class ScreensJobsTest extends AppTestBase {
         assertEquals("Morning Hymn", result.getStringExtra("sound_name"));
     }
 
-    /** J27: the video plays looped; leaving pauses it; back closes and releases the player. */
+    /** The video plays looped; leaving pauses it; back closes and releases the player. */
     @Test
-    public void j27_videoPreviewLoopsAndBackCloses() {
+    public void videoPreviewLoopsAndBackCloses() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         Intent intent = new Intent(context(), ActivityPriviewVideoCllasSQA.class)
                 .putExtra("video_url", new File(AppconstantFtg.app_folder, "LikeVideos1.mp4").getAbsolutePath());

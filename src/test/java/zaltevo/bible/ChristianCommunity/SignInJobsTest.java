@@ -26,7 +26,7 @@ import testsupport.AppTestBase;
 import zaltevo.bible.ChristianCommunity.mainactivities.MainActivity;
 import zaltevo.bible.ChristianCommunity.mainactivities.NewLoginSignUpStatusData;
 
-/** J6 sign in with Google (login screen), J7 sign in with Facebook (main screen's login page). */
+/** Sign in with Google (login screen), sign in with Facebook (main screen's login page). */
 public class SignInJobsTest extends AppTestBase {
 
     private static Intent googleAccount(String email, String name) {
@@ -73,7 +73,7 @@ public class SignInJobsTest extends AppTestBase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    // ------------------------------------------------------------------ J6
+    // ------------------------------------------------------------------ Google
 
     @Test
     public void googleKnownUserSignsIn() {
@@ -115,7 +115,7 @@ public class SignInJobsTest extends AppTestBase {
         assertFalse(prefs().contains("extra_user_id"));
     }
 
-    // ------------------------------------------------------------------ J7
+    // ------------------------------------------------------------------ Facebook
 
     @Test
     public void facebookKnownUserSignsIn() {

@@ -39,7 +39,7 @@ import zaltevo.bible.ChristianCommunity.utilactivities.ActivityAppMaintenance;
 import zaltevo.bible.ChristianCommunity.utilactivities.ActivityAppUpdate;
 import zaltevo.bible.ChristianCommunity.utilactivities.ActivityTotalAppAccess;
 
-/** J2 splash branches, J3 no internet, J4 blocking screens, J5 main screen, J31 app start-up. */
+/** Splash branches, no internet, blocking screens, the main screen, app start-up. */
 public class StartupJobsTest extends AppTestBase {
 
     private SplashScreenActivity splash() {
@@ -70,7 +70,7 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals(0, AppClassDat.globalAdCount);
     }
 
-    // ------------------------------------------------------------------ J2
+    // ------------------------------------------------------------------ splash branches
 
     @Test
     public void splashMaintenanceFlagServerDownAndHttpErrorOpenMaintenance() {
@@ -124,7 +124,7 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals("guest", next.getStringExtra("type"));
     }
 
-    // ------------------------------------------------------------------ J3
+    // ------------------------------------------------------------------ no internet
 
     @Test
     public void noInternetShowsCardAndOkChecksAgain() {
@@ -145,7 +145,7 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ J4
+    // ------------------------------------------------------------------ blocking screens
 
     @Test
     public void blockingScreensShowMessageAndExitThroughDummySplash() {
@@ -197,7 +197,7 @@ public class StartupJobsTest extends AppTestBase {
         assertEquals("splash", main.getStringExtra("_from"));
     }
 
-    // ------------------------------------------------------------------ J5
+    // ------------------------------------------------------------------ main screen
 
     @Test
     public void mainScreenTabsAndGuestAddPostOpensLogin() {
@@ -245,7 +245,7 @@ public class StartupJobsTest extends AppTestBase {
         assertExitsThroughDummySplash();
     }
 
-    // ------------------------------------------------------------------ J31
+    // ------------------------------------------------------------------ app start-up
 
     @Test
     public void appStartSetsUpSdksAndDefaultFont() {
