@@ -222,9 +222,9 @@ public class FragmentMusicList extends Fragment implements View.OnClickListener 
                                             // Converts bytes to a whole percentage, for example
                                             // 512 of 2048 bytes gives 25.
                                             percent[0] =(int)(progress.currentBytes*100 / progress.totalBytes);
-                                            // shownPercent holds the last percentage shown, so the bar is
-                                            // updated only when the whole-number value changes,
-                                            // not on every progress callback.
+                                            // shownPercent holds the last percentage shown, so the
+                                            // bar is updated only when the whole-number value
+                                            // changes, not on every progress callback.
                                             if (percent[0]!=shownPercent[0]){
                                                 shownPercent[0] =percent[0];
                                                 bar.setProgress(percent[0]);
